@@ -1,0 +1,39 @@
+package com.lorverel.photob.receiver;
+
+import android.content.Context;
+
+import cn.jpush.android.api.JPushMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+import com.lorverel.photob.utils.PushOperatorHandler;
+
+public class MyJPushMessageReceiver extends JPushMessageReceiver {
+
+  @Override
+  public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
+    PushOperatorHandler.getInstance()
+        .onTagOperatorResult(context, jPushMessage);
+    super.onTagOperatorResult(context, jPushMessage);
+  }
+
+  @Override
+  public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
+    PushOperatorHandler.getInstance()
+        .onCheckTagOperatorResult(context, jPushMessage);
+    super.onCheckTagOperatorResult(context, jPushMessage);
+  }
+
+  @Override
+  public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
+    PushOperatorHandler.getInstance()
+        .onAliasOperatorResult(context, jPushMessage);
+    super.onAliasOperatorResult(context, jPushMessage);
+  }
+
+  @Override
+  public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
+    PushOperatorHandler.getInstance()
+        .onMobileNumberOperatorResult(context, jPushMessage);
+    super.onMobileNumberOperatorResult(context, jPushMessage);
+  }
+}

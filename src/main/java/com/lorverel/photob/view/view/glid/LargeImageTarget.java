@@ -1,0 +1,44 @@
+package com.lorverel.photob.view.view.glid;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.io.File;
+
+/**
+ * Glide target that receives the downloaded File. Drawables are used only for the placeholder and
+ * error states. The generic bound makes the view also implement c, so one object is both the
+ * target view and the image sink.
+ */
+public class LargeImageTarget extends ViewTarget<View, File> {
+
+    private com.shizhefei.view.largeimage.c largeImageView;
+
+    public <V extends View & com.shizhefei.view.largeimage.c> LargeImageTarget(V view) {
+        super(view);
+        largeImageView = view;
+    }
+
+    @Override
+    public void P(Drawable placeholder) {
+        this.largeImageView.setImageDrawable(placeholder);
+    }
+
+    @Override
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        this.largeImageView.setImageDrawable(errorDrawable);
+    }
+
+    @Override
+    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+        this.largeImageView.setImage(new com.shizhefei.view.largeimage.a.b(resource));
+    }
+
+    @Override
+    public void Q(Drawable placeholder) {
+        largeImageView.setImageDrawable(placeholder);
+    }
+}

@@ -1,0 +1,98 @@
+package com.lorverel.photob.view.view.glid;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.Target;
+
+/**
+ * Wraps another target and registers itself as the progress listener, keyed by toKey(model), while
+ * a load runs.
+ */
+public abstract class ProgressTarget<T, Z> extends DelegatingTarget<Z> implements OkHttpProgressGlideModule.UiProgressListener {
+
+    private T model;
+    private boolean started = true;
+
+
+    public ProgressTarget(T model, Target<Z> target) {
+        super(target);
+        this.model = model;
+    }
+
+    /**
+     * The key must equal the requested URL string. Override this when the model's toString does
+     * not produce it exactly.
+     */
+    protected String toKey(T model) {
+        return String.valueOf(model);
+    }
+
+    public final T getModel() {
+        return model;
+    }
+
+    public final void setModel(T model) {
+        // Clearing first lets release() remove the listener under the old key before the model
+        // changes.
+        Glide.clear(this);
+        this.model = model;
+    }
+
+    @Override
+    public float getProgressScale() {
+        return 1f;
+    }
+
+    private void start() {
+        OkHttpProgressGlideModule.addListener(toKey(model), this);
+        started = false;
+    }
+
+    private void release() {
+        started = true;
+        // The key is built before model is nulled. Reversing the two lines would remove the entry
+        // for "null" instead.
+        OkHttpProgressGlideModule.removeListener(toKey(model));
+        model = null;
+    }
+
+    /**
+     * 开始回调
+     */
+    @Override
+    public void P(Drawable placeholder) {
+        super.P(placeholder);
+        start();
+    }
+
+    /**
+     * 加载完成
+     */
+    @Override
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
+        // The listener is removed before the delegate sees the result, so no progress update
+        // follows completion.
+        release();
+        super.onResourceReady(resource, glideAnimation);
+    }
+
+    /**
+     * 异常
+     */
+    @Override
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        release();
+        super.onLoadFailed(e, errorDrawable);
+    }
+
+    /**
+     * 清除资源
+     */
+    @Override
+    public void Q(Drawable placeholder) {
+        release();
+        super.Q(placeholder);
+    }
+}
