@@ -98,24 +98,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 Manifest.permission.READ_PHONE_STATE
         },permissionRequestCode, new PermissionUtils.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
             }
 
             // On denial, shows a rationale that can lead to the settings screen, with code 14
-            // returned via onActivityResult. Exit finishes this activity; cancel leaves it running
+            // returned via onActivityResult. Confirm (exit) finishes this activity; cancel leaves it running
             // without the permissions.
             @Override
-            public void onPermissionDenied() {
+            public void onDenied() {
                 String rationaleStr = getString(R.string.need_permission_splash);
 
-                PermissionUtils.requestPermissions(MainActivity.this, rationaleStr, new PermissionUtils.RationaleCallback() {
+                PermissionUtils.showRationale(MainActivity.this, rationaleStr, new PermissionUtils.RationaleCallback() {
                     @Override
                     public void onCancel() {
 
                     }
 
                     @Override
-                    public void onExit() {
+                    public void onConfirm() {
                         finish();
                     }
                 }, settingsRequestCode);

@@ -36,6 +36,7 @@ public class MyApplication extends Application{
     @Override
     public void onCreate(){
         super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityTracker());
         AppInitializer.init(this);
         appContext = getApplicationContext();
         // The token is read from stored user config into Constants.TOKEN once, at startup.

@@ -1,6 +1,7 @@
 package com.lorverel.photob.retrofit;
 
 import com.lorverel.photob.api.ApiService;
+import com.lorverel.photob.config.Constants;
 import com.lorverel.photob.retrofit.converter.ConverterFactories;
 import com.lorverel.photob.retrofit.interceptor.LoggingInterceptor;
 import com.lorverel.photob.retrofit.interceptor.RequestInterceptor;
@@ -41,20 +42,20 @@ public class RetrofitClient {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
     /* 设置多个拦截器 */
-    builder.a(new RequestInterceptor());
-    builder.a(new LoggingInterceptor());
+    builder.addInterceptor(new RequestInterceptor());
+    builder.addInterceptor(new LoggingInterceptor());
 
-    builder.cQ(false);
+    builder.followRedirects(false);
 
     /* 三项超时均为 30 秒 */
-    builder.a(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-    builder.c(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-    builder.b(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+    builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+    builder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+    builder.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
     return builder.build();                    //创建OkHttpClient
   }
 
   public static ApiService getApiService() {
-    return getInstance().create2("http://photo-api.example/s/adr/", ApiService.class);
+    return getInstance().create2(Constants.BASE_URL, ApiService.class);
   }
 }

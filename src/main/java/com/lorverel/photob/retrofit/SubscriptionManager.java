@@ -25,8 +25,8 @@ public class SubscriptionManager {
 
   public void subscribe(Observable observable, Subscriber appObserver) {
     subscriptions.add(observable
-        .g(Schedulers.TA())
-        .d(AndroidSchedulers.mainThread())
-        .d(appObserver));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(appObserver));
   }
 }

@@ -119,7 +119,7 @@ public class AddressActivity extends Activity implements View.OnClickListener, A
                         } else {
                             list.get(index).setIcontype(1);
                         }
-                        adapter.refreshItem(index);
+                        adapter.notifyItemChanged(index);
                     } else {
                         selectedIndex = index;
                         Intent intent = new Intent(this, AddAddressActivity.class);
@@ -188,7 +188,7 @@ public class AddressActivity extends Activity implements View.OnClickListener, A
     private ListRecyclerAdapter getAdapter() {
         if (adapter == null) {
             adapter = new ListRecyclerAdapter(this);
-            adapter.setItemAdapter(new AddressAdapter(this));
+            adapter.addDefaultTemplate(new AddressAdapter(this));
         }
         return adapter;
     }

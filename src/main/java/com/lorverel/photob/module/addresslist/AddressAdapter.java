@@ -25,7 +25,7 @@ public class AddressAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.template_address;
     }
 
@@ -33,7 +33,7 @@ public class AddressAdapter extends BaseItemAdapter {
      * list is raw; every element is cast to AddressBean, and null elements are skipped.
      */
     @Override
-    public void bindViewHolder(ItemViewHolder holder, int position, List list) {
+    public void bind(ItemViewHolder holder, int position, List list) {
         AddressBean bean = (AddressBean) list.get(position);
         if (null != bean) {
             TextView name = (TextView) holder.findView(R.id.template_address_name);

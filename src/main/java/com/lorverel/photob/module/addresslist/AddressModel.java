@@ -42,7 +42,7 @@ public class AddressModel {
 
     public void requestDeleteAddresses(int[] deleteIndexArray, final LoadCallback callback){
         RetrofitClient.getApiService()
-                .deleteAddresses(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("addressIds"),deleteIndexArray))
+                .batchDeleteAddresses(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("addressIds"),deleteIndexArray))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ResultBean>() {

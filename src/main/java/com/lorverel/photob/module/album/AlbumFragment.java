@@ -220,7 +220,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
                 int currentPosition = pagingHelper.getPageIndex();
                 if (list.size() - 1 >= currentPosition) {
                     ImageDownloader.download(list.get(currentPosition).getImage(), list.get(currentPosition).getId() + "", context);
-                    ToastUtils.showTip(getString(R.string.download_success), false);
+                    ToastUtils.showMessage(getString(R.string.download_success), false);
                 }
                 break;
             case R.id.album_import_photo:
@@ -233,7 +233,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onDenied() {
-                        PermissionUtils.showPermissionDialog(getActivity(), getString(R.string.need_permission_camera), new PermissionUtils.RationaleCallback() {
+                        PermissionUtils.showRationale(getActivity(), getString(R.string.need_permission_camera), new PermissionUtils.RationaleCallback() {
                             @Override
                             public void onConfirm() {
                             }
@@ -307,7 +307,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         if (selectedIndex > adapter.getList().size() - 1) {
             pagingHelper.scrollToPosition(adapter.getList().size() - 1);
         }
-        ToastUtils.showTip("删除成功！", false);
+        ToastUtils.showMessage("删除成功！", false);
         // The total is adjusted locally to stay in step with the removed row.
         totalCount--;
         pageNumText.setText((pagingHelper.getPageIndex() + 1) + "/" + totalCount);
@@ -326,7 +326,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
     private ListRecyclerAdapter getAdapter() {
         if (adapter == null) {
             adapter = new ListRecyclerAdapter(context);
-            adapter.setItemAdapter(new AlbumItemBinder(this));
+            adapter.addDefaultTemplate(new AlbumItemBinder(this));
         }
         return adapter;
     }

@@ -26,16 +26,16 @@ public class AlbumItemBinder extends BaseItemAdapter {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.album_viewpager_item;
     }
 
     @Override
-    public void bindView(ItemViewHolder holder, int position, List data) {
+    public void bind(ItemViewHolder holder, int position, List data) {
         SimpleDraweeView photoView = (SimpleDraweeView) holder.findView(R.id.album_viewpager_item_photo);
         ALbumBean photo = (ALbumBean) data.get(position);
 
-        ImageLoader.getInstance().displayImage(photoView,photo.getImage());//加载图片
+        ImageLoader.getInstance().display(photoView,photo.getImage());//加载图片
 
         TextView tv_title = (TextView) holder.findView(R.id.photo_title);
         LinearLayout ll_delete = (LinearLayout) holder.findView(R.id.album_delete_layout);

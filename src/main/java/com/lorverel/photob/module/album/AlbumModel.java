@@ -8,6 +8,9 @@ import com.lorverel.photob.retrofit.base.ApiSubscriber;
 import com.lorverel.photob.retrofit.exception.NetException;
 import com.lorverel.photob.utils.LoadDataPostJsonObject;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Issues album requests and reduces every outcome to either success or error for the presenter.
  */
@@ -30,9 +33,9 @@ public class AlbumModel {
     public void loadAlbumList(int currIndex, final AlbumCallback callback) {
         RetrofitClient.getApiService()
                 .getAlbumList(currIndex)
-                .g(rx.f.c.TA())
-                .d(rx.a.b.a_2.PU())
-                .d(new ApiSubscriber<AlbumListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AlbumListBean>() {
                     @Override
                     public void onSuccess(ApiResponse<AlbumListBean> msg) {
                         callback.onSuccess(msg);
@@ -55,9 +58,9 @@ public class AlbumModel {
         RetrofitClient.getApiService()
                 .deletePhoto(LoadDataPostJsonObject.getInstance()
                         .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("photoId"), photoId))
-                .g(rx.f.c.TA())
-                .d(rx.a.b.a_2.PU())
-                .d(new ApiSubscriber<ResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ResultBean>() {
                     @Override
                     public void onSuccess(ApiResponse<ResultBean> msg) {
                         callback.onSuccess(msg);

@@ -7,17 +7,17 @@ import com.lorverel.photob.utils.ToastUtils;
 /**
  * Turns album responses into view updates or toasts.
  */
-public class AlbumPresenter implements AlbumContract.Presenter {
+public class AlbumPresenter implements AlbumContract.AlbumPresenter {
 
 
     private AlbumModel model;
-    private AlbumContract.View view;
+    private AlbumContract.AlbumView view;
 
-    public AlbumPresenter(AlbumContract.View view) {
+    public AlbumPresenter(AlbumContract.AlbumView view) {
         this.view = view;
         // The view receives this presenter before model exists, so loadPage or deletePhoto must
-        // not be called from inside setPresenter.
-        view.setPresenter(this);
+        // not be called from inside attachPresenter.
+        view.attachPresenter(this);
         model = new AlbumModel();
     }
 

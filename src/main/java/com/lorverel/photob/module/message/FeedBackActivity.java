@@ -104,7 +104,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
      * onCreate, both times to the same object.
      */
     @Override
-    public void setPresenter(Object o) {
+    public void attachPresenter(Object o) {
         attachPresenter((FeedBackContract.FeedBackContractPresenter) o);
     }
 
@@ -303,8 +303,8 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
         adapter = new ListRecyclerAdapter(this);
         // Two row kinds are registered by name: "feed" goes to FeedBackRightAdapter and "response"
         // goes to FeedBackLeftAdapter.
-        adapter.register(TypeUtils.getViewType("feed"), new FeedBackRightAdapter(this));
-        adapter.register(TypeUtils.getViewType("response"), new FeedBackLeftAdapter());
+        adapter.addTemplate(TypeUtils.getViewType("feed"), new FeedBackRightAdapter(this));
+        adapter.addTemplate(TypeUtils.getViewType("response"), new FeedBackLeftAdapter());
         swipeLayout.setOnLoadMoreListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
@@ -363,16 +363,16 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                 }
             }
 
-            // Page 1 replaces the list and passes the last index to fl. Later pages go through
-            // addMore and pass 0.
+            // Page 1 replaces the list and passes the last index to scrollToPosition. Later pages go
+            // through addAllLast and pass 0.
             if (feedBackListBean.getPageNo() == 1) {
                 adapter.clear();
-                adapter.addAll(feedBackListBean.getData());
+                adapter.addAllLast(feedBackListBean.getData());
                 noDataLayout.setVisibility(View.GONE);
-                recyclerView.fl(adapter.getList().size() - 1);//最后一行
+                recyclerView.scrollToPosition(adapter.getList().size() - 1);//最后一行
             } else if (feedBackListBean.getPageNo() > 1) {
-                adapter.addMore(feedBackListBean.getData());
-                recyclerView.fl(0);
+                adapter.addAllLast(feedBackListBean.getData());
+                recyclerView.scrollToPosition(0);
                 noDataLayout.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
@@ -394,7 +394,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                         if (lastResponse != null && adapter != null && adapter.getList() != null && adapter.getList().size() > 0) {
                             adapter.insert(adapter.getList().size(), lastResponse);
                             adapter.notifyDataSetChanged();
-                            recyclerView.fl(adapter.getList().size() - 1);
+                            recyclerView.scrollToPosition(adapter.getList().size() - 1);
                         }
                     }
                 }, 2000);
@@ -493,7 +493,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // PermissionUtils sees every result first. For code 23, only the first picked path is
         // used.
-        PermissionUtils.handleActivityResult(requestCode, this);
+        PermissionUtils.onActivityResult(requestCode, this);
         if (requestCode == 23 && resultCode == RESULT_OK) {
             List<String> list = Matisse.obtainPathResult(data);
             if (list != null && list.size() > 0 && !TextUtils.isEmpty(list.get(0))) {
@@ -504,6 +504,12 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                 }
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

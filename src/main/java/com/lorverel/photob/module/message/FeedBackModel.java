@@ -8,14 +8,17 @@ import com.lorverel.photob.retrofit.base.ApiSubscriber;
 import com.lorverel.photob.retrofit.exception.NetException;
 import com.lorverel.photob.utils.LoadDataPostJsonObject;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class FeedBackModel {
 
     public void fetchList(int page, final FeedBackListCallback callback) {
         // Always asks for 50 items per page; page is passed through unchanged.
-        RetrofitClient.getApiService().getFeedBackList(50, page)
-                .g(rx.f.c.TA())
-                .d(rx.a.b.a_2.PU())
-                .d(new ApiSubscriber<FeedBackListBean>() {
+        RetrofitClient.getApiService().getFeedbackList(50, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FeedBackListBean>() {
                     @Override
                     public void onSuccess(ApiResponse<FeedBackListBean> apiResponse) {
                         // Only a non-null body with status 0 reaches the callback. Any other reply
@@ -47,10 +50,10 @@ public class FeedBackModel {
      * the three values. The type goes as a string.
      */
     public void sendFeedBack(String content, String image,String type,final FeedBackCallback callback) {
-        RetrofitClient.getApiService().postFeedBack(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("content", "images","feedbackType"), content, image,type))
-                .g(rx.f.c.TA())
-                .d(rx.a.b.a_2.PU())
-                .d(new ApiSubscriber<String>() {
+        RetrofitClient.getApiService().addFeedback(LoadDataPostJsonObject.getInstance().GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("content", "images","feedbackType"), content, image,type))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>() {
                     @Override
                     public void onSuccess(ApiResponse<String> apiResponse) {
                         // Status 0 is success. Any other status and a network failure both end in

@@ -3,7 +3,7 @@ package com.lorverel.photob.module.message;
 import android.text.TextUtils;
 
 import com.lorverel.photob.bean.message.FeedBackListBean;
-import com.lorverel.photob.utils.AppInitializer;
+import com.lorverel.photob.utils.NetworkHelper;
 import com.lorverel.photob.utils.ImageCompressor;
 import com.lorverel.photob.utils.ToastUtils;
 
@@ -21,7 +21,7 @@ public class FeedBackPresenter implements FeedBackContract.FeedBackContractPrese
         this.model = new FeedBackModel();
         // Registers itself with the view here, so creating the presenter is enough to link the
         // two.
-        this.view.setPresenter(this);
+        this.view.attachPresenter(this);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class FeedBackPresenter implements FeedBackContract.FeedBackContractPrese
     @Override
     public void sendFeedBack(final String content, String image,final int type ) {
         // With no network a toast is shown, and the view gets no callback.
-        if (!AppInitializer.isNetworkAvailable()) {
+        if (!NetworkHelper.getInstance().isConnected()) {
             ToastUtils.showToast("网络不给力");
             return;
         }

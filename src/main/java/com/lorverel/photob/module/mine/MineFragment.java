@@ -153,7 +153,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 startActivity(new Intent(mContext, OrderListActivity.class));
                 break;
             case R.id.mine_feedback_layout:
-                startActivity(new Intent(eQ(), FeedBackActivity.class));
+                startActivity(new Intent(getActivity(), FeedBackActivity.class));
                 break;
             case R.id.mine_about_layout:
                 startActivity(new Intent(mContext, AboutActivity.class));

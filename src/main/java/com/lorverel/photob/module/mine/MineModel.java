@@ -7,6 +7,9 @@ import com.lorverel.photob.retrofit.base.ApiResponse;
 import com.lorverel.photob.retrofit.base.ApiSubscriber;
 import com.lorverel.photob.retrofit.exception.NetException;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class MineModel {
 
     /**
@@ -26,10 +29,10 @@ public class MineModel {
      */
     public void fetchServerMessage(final MineDataCallback callback){
         RetrofitClient.getApiService()
-                .getServerMessage()
-                .g(rx.f.c.TA())
-                .d(rx.a.b.a_2.PU())
-                .d(new ApiSubscriber<ServerMessageBean>() {
+                .getServerMessages()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ServerMessageBean>() {
                     @Override
                     public void onSuccess(ApiResponse<ServerMessageBean> response) {
                         // Only successful responses reach onSuccess, so callers can cast getData()
@@ -53,10 +56,10 @@ public class MineModel {
      */
     public void fetchShareApp(final MineDataCallback callback){
         RetrofitClient.getApiService()
-                .getShareApp()
-                .g(rx.f.c.TA())
-                .d(rx.a.b.a_2.PU())
-                .d(new ApiSubscriber<ShareAppBean>() {
+                .getShareInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShareAppBean>() {
                     @Override
                     public void onSuccess(ApiResponse<ShareAppBean> response) {
                         // Only successful responses reach onSuccess, so callers can cast getData()

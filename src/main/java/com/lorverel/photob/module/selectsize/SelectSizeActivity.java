@@ -56,14 +56,14 @@ public class SelectSizeActivity extends BaseActivity implements View.OnClickList
     //Presenter
     private SelectSizeContract.Presenter presenter;
     @Override
-    public void attachView(SelectSizeContract.Presenter presenter) {
-        this.presenter = presenter;
+    public void attachPresenter(Object presenter) {
+        this.presenter = (SelectSizeContract.Presenter) presenter;
     }
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_size);
-        // The presenter's constructor calls attachView, so creating it is enough to set presenter
+        // The presenter's constructor calls attachPresenter, so creating it is enough to set presenter
         // before initData uses it.
         SelectSizePresenter selectSizePresenter=new SelectSizePresenter(this);
         // initView must run first: it creates specAdapter, which showSpecList writes to when the
@@ -99,7 +99,7 @@ public class SelectSizeActivity extends BaseActivity implements View.OnClickList
         specAdapter.setOnItemClickListener(new MultiTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view) {
-                int position = recyclerView.bV(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 // A click on a view that has no adapter position is ignored.
                 if (position == RecyclerView.NO_POSITION) {
                     return;

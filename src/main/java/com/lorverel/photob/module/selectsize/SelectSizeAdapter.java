@@ -24,20 +24,20 @@ public class SelectSizeAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutRes() {
         return R.layout.template_select_size;
     }
     /**
      * Binds one row. Items in list must be SelectSizeBean.
      */
     @Override
-    public void convert(ItemViewHolder holder, int position, List list) {
+    public void bind(ItemViewHolder holder, int position, List list) {
         SimpleDraweeView icon= (SimpleDraweeView) holder.findView(R.id.select_size_item_icon);
         TextView name= (TextView) holder.findView(R.id.select_size_item_name);
         TextView instruction= (TextView) holder.findView(R.id.select_size_item_instruction);
         RelativeLayout itemlayout= (RelativeLayout) holder.findView(R.id.select_size_itemlayout);
         SelectSizeBean selectSizeItemBean= (SelectSizeBean) list.get(position);
-        ImageLoader.getInstance().loadUrl(icon,selectSizeItemBean.getIcon());
+        ImageLoader.getInstance().display(icon,selectSizeItemBean.getIcon());
         name.setText(selectSizeItemBean.getName());
         instruction.setText(selectSizeItemBean.getInstruction());
         // isChecked 0 means not selected, and any other value means selected. Both branches set

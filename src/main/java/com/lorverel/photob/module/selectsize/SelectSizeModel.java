@@ -9,6 +9,9 @@ import com.lorverel.photob.retrofit.exception.NetException;
 import com.lorverel.photob.utils.LoadDataPostJsonObject;
 import com.lorverel.photob.utils.ToastUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 选择尺寸Model.java
  */
@@ -20,9 +23,9 @@ public class SelectSizeModel  {
     public void loadSpecList(final SpecListCallback callback){
 
         RetrofitClient.getApiService().getSpecList()
-                .g(rx.f.c.TA())
-                .d(rx.a.b.a_2.PU())
-                .d(new ApiSubscriber<SelectSizeListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<SelectSizeListBean>() {
                     @Override
                     public void onSuccess(ApiResponse<SelectSizeListBean> response) {
                         if (response.isSucess()){
@@ -45,11 +48,11 @@ public class SelectSizeModel  {
      */
     public void loadPreview(String fileName,String specId,final PreviewCallback callback){
         RetrofitClient.getApiService()
-                .getPreviewPhotos(LoadDataPostJsonObject.getInstance()
+                .previewPhotos(LoadDataPostJsonObject.getInstance()
                         .GetStringJsonObj(LoadDataPostJsonObject.getInstance().GetStringToList("file","specId"),fileName,specId))
-                .g(rx.f.c.TA())
-                .d(rx.a.b.a_2.PU())
-                .d(new ApiSubscriber<PreviewPhotoListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<PreviewPhotoListBean>() {
                     @Override
                     public void onSuccess(ApiResponse<PreviewPhotoListBean> response) {
                         // Every response goes to the callback, whether or not it reports success.

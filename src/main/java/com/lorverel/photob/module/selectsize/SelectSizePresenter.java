@@ -17,7 +17,7 @@ public class SelectSizePresenter implements SelectSizeContract.Presenter {
     public SelectSizePresenter(SelectSizeContract.View2 view) {
         this.view = view;
         this.model=new SelectSizeModel();
-        view.attachView(this);
+        view.attachPresenter(this);
     }
     @Override
     public void start() {

@@ -7,7 +7,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.lorverel.photob.bean.share.ShareContent;
-import com.lorverel.photob.utils.LoadingDialog;
+import com.lorverel.photob.dialog.LoadingDialog;
 
 /**
  * Common flow for one share target: subclasses check the client, build the media and name the

@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
         }
 
         // The cache value is passed on as a string.
-        NetworkHelper.getInstance().updateValue(""+CacheManager.getInstance().getCacheValue());
+        NetworkHelper.getInstance().saveCacheSize(""+CacheManager.getInstance().getCacheSize());
 
         guideContainer = (LinearLayout)findViewById(R.id.splash_guide);
         // After 2000 ms, the guide is shown on first launch; otherwise the app goes straight to

@@ -1,6 +1,6 @@
 package com.lorverel.photob.view.view;
 
-import android.support.v4.k.r;
+import android.support.v4.util.SparseArrayCompat;
 import android.util.Log;
 
 import com.lorverel.photob.bean.Base_Bean;
@@ -17,11 +17,11 @@ public class ItemTemplateManager<T extends Base_Bean> {
     public int defaultViewType=1000;
 
     // 模板，以viewtype为key记录对应实现
-    public r<BaseItemAdapter> templates;
+    public SparseArrayCompat<BaseItemAdapter> templates;
 
 
     public ItemTemplateManager() {
-        templates = new r<>();
+        templates = new SparseArrayCompat<>();
     }
 
     /** 添加相应类型的列表样式

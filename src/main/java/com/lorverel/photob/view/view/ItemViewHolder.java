@@ -1,7 +1,7 @@
 package com.lorverel.photob.view.view;
 
 import android.content.Context;
-import android.support.v4.k.r;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +14,12 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     private View rootView;
     //缓存
-    private r<View> viewCache;
+    private SparseArrayCompat<View> viewCache;
 
     public ItemViewHolder(final View rootView) {
         super(rootView);
         this.rootView = rootView;
-        viewCache = new r<>();
+        viewCache = new SparseArrayCompat<>();
     }
 
     public static ItemViewHolder wrap(View view, Context context) {

@@ -43,7 +43,7 @@ public class MultiTypeAdapter<T extends Base_Bean> extends RecyclerView.Adapter 
     }
 
     @Override
-    public void m(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((ItemViewHolder) holder);
     }
 
@@ -147,8 +147,8 @@ public class MultiTypeAdapter<T extends Base_Bean> extends RecyclerView.Adapter 
 
 
     @Override
-    public void g(RecyclerView recyclerView) {
-        super.g(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -182,7 +182,7 @@ public class MultiTypeAdapter<T extends Base_Bean> extends RecyclerView.Adapter 
      * 回收
      */
     public void recycleHolder(ItemViewHolder holder) {
-        super.m(holder);
+        super.onViewRecycled(holder);
         templateManager.recycleItem(holder);
     }
 

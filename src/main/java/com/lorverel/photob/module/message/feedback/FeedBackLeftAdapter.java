@@ -24,7 +24,7 @@ public class FeedBackLeftAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void bindData(ItemViewHolder holder, int position, List items) {
+    public void bind(ItemViewHolder holder, int position, List items) {
         TextView tvContent = (TextView) holder.findView(R.id.tv_content);
         SimpleDraweeView flashImage = (SimpleDraweeView) holder.findView(R.id.flash_image);
         TextView tvTime = (TextView) holder.findView(R.id.tv_time);

@@ -33,7 +33,7 @@ public class FeedBackRightAdapter extends BaseItemAdapter {
     }
     
     @Override
-    public void bindData(ItemViewHolder holder, int position, List items) {
+    public void bind(ItemViewHolder holder, int position, List items) {
         TextView tvContent = (TextView) holder.findView(R.id.tv_content);
         TextView tvTime = (TextView) holder.findView(R.id.tv_time);
         SimpleDraweeView flashImage = (SimpleDraweeView) holder.findView(R.id.flash_image);

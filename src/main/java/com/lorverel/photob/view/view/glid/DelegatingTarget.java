@@ -26,9 +26,9 @@ public class DelegatingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void P(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         if (delegate != null) {
-            delegate.P(placeholder);
+            delegate.onLoadStarted(placeholder);
         }
     }
 
@@ -47,9 +47,9 @@ public class DelegatingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void Q(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         if (delegate != null) {
-            delegate.Q(placeholder);
+            delegate.onLoadCleared(placeholder);
         }
     }
 

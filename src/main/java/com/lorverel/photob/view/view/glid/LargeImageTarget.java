@@ -23,7 +23,7 @@ public class LargeImageTarget extends ViewTarget<View, File> {
     }
 
     @Override
-    public void P(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         this.largeImageView.setImageDrawable(placeholder);
     }
 
@@ -38,7 +38,7 @@ public class LargeImageTarget extends ViewTarget<View, File> {
     }
 
     @Override
-    public void Q(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         largeImageView.setImageDrawable(placeholder);
     }
 }

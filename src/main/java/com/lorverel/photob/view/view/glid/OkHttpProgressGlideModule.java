@@ -44,7 +44,7 @@ public class OkHttpProgressGlideModule implements GlideModule {
     @Override
     public void registerComponents(Context context, Glide registry) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.Me().add(createInterceptor(new ProgressDispatcher()));
+        builder.networkInterceptors().add(createInterceptor(new ProgressDispatcher()));
 
         // 替换OkHttpClient
         registry.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class,

@@ -62,8 +62,8 @@ public abstract class ProgressTarget<T, Z> extends DelegatingTarget<Z> implement
      * 开始回调
      */
     @Override
-    public void P(Drawable placeholder) {
-        super.P(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         start();
     }
 
@@ -91,8 +91,8 @@ public abstract class ProgressTarget<T, Z> extends DelegatingTarget<Z> implement
      * 清除资源
      */
     @Override
-    public void Q(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         release();
-        super.Q(placeholder);
+        super.onLoadCleared(placeholder);
     }
 }

@@ -1,0 +1,8 @@
+package com.lorverel.photob.base;
+
+/**
+ * 所有 Presenter 的基础接口
+ */
+public interface BasePresenter {
+    void start();
+}

@@ -1,0 +1,7 @@
+package com.lorverel.photob.bean.help;
+
+/**
+ * help/list 的返回内容
+ */
+public class HelpListBean {
+}

@@ -1,0 +1,7 @@
+package com.lorverel.photob.bean.pay;
+
+/**
+ * order/print/price 的返回内容
+ */
+public class PrintOrderPrice {
+}

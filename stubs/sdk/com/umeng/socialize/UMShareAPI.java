@@ -1,0 +1,34 @@
+// Stand-in for the umeng share SDK's com.umeng.socialize.UMShareAPI (served by no registry here):
+// get(Activity), isInstall(Activity, SHARE_MEDIA) and onActivityResult, the members the app calls.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMShareAPI {
+    private static final UMShareAPI INSTANCE = new UMShareAPI();
+
+    public static UMShareAPI get(Activity activity) {
+        return INSTANCE;
+    }
+
+    /** True when the platform's client app is installed. */
+    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
+        try {
+            activity.getPackageManager().getPackageInfo(platform.getPackageName(), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * ShareAction starts the client without waiting for a result and reports at once, so no
+     * result comes back here.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
