@@ -15,10 +15,6 @@ public class ShareContent {
         return flashShare;
     }
 
-    public void setFlashShare(boolean flashShare) {
-        this.flashShare = flashShare;
-    }
-
     public String getTitle() {
         return title;
     }
