@@ -134,6 +134,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Reloads the header on each resume so a login done in another screen shows up here.
         loadUserInfo();
+        presenter.requestServerMessage();
         // Paired with the onPageEnd and onPause calls in onPause under the same TAG.
         MobclickAgent.onPageStart(MineFragment.TAG);
         MobclickAgent.onResume(mContext);
