@@ -87,8 +87,8 @@ public class AppStart {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             TextView text = (TextView) view;
-            System.out.println(indent + "text \"" + text.getText() + "\" colour #"
-                    + Integer.toHexString(text.getCurrentTextColor()) + " (" + view.getResources().getResourceEntryName(view.getId() == View.NO_ID ? android.R.id.text1 : view.getId()) + ")");
+            System.out.println(indent + "text \"" + text.getText() + "\" colour #" + Integer.toHexString(text.getCurrentTextColor())
+                    + (view.getId() == View.NO_ID ? "" : " (" + view.getResources().getResourceEntryName(view.getId()) + ")"));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
