@@ -9,6 +9,12 @@ import android.content.pm.PackageManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
+    /**
+     * umeng common's UMConfigure.init looks for this declared field to tell a share SDK that it
+     * works with; without it, it reports an incompatible share SDK in a toast.
+     */
+    private static boolean isZyb;
+
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
     public static UMShareAPI get(Activity activity) {
