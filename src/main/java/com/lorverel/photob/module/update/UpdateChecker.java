@@ -49,7 +49,7 @@ public class UpdateChecker {
 
                     @Override
                     public void onFailure(NetException e) {
-                        // 检查失败时不提示用户, 下次启动再检查
+                        // 检查失败时不提示用户; 当天的日期已记下, 次日再检查
                     }
                 });
     }

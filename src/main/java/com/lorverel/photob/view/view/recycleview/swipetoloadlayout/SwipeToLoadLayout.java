@@ -12,13 +12,12 @@ import com.lorverel.photob.R;
 /**
  * 包住id为swipe_target的列表。开启加载更多时，列表已不能再向下滚动而手指继续上拉，
  * 就回调一次onLoadMore；在setLoadingMore(false)之前不会再次回调。
- * 没有注册刷新监听的入口，setRefreshEnabled只记录开关。
+ * 没有注册刷新监听的入口，所以没有下拉刷新，setRefreshEnabled无事可做。
  */
 public class SwipeToLoadLayout extends FrameLayout {
 
     private View target;
     private OnLoadMoreListener onLoadMoreListener;
-    private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     //正在加载更多
     private boolean loadingMore = false;
@@ -68,7 +67,6 @@ public class SwipeToLoadLayout extends FrameLayout {
     }
 
     public void setRefreshEnabled(boolean enabled) {
-        this.refreshEnabled = enabled;
     }
 
     /**
