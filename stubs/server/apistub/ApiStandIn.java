@@ -29,6 +29,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +44,8 @@ import java.util.stream.Collectors;
 public class ApiStandIn {
     private static final String BASE = "/s/adr/";
     private static final String APP_PACKAGE = "com.lorverel.photob";
+    /** The app's download, the link that sys/app/shareInfo hands out: an empty zip archive here. */
+    private static final String APP_DOWNLOAD = "photob-1.4.0.apk";
     private static final int PHOTO_PAGE_SIZE = 2;
     /** A 1x1 PNG: the bytes behind the seeded pictures. */
     private static final byte[] PNG = Base64.getDecoder().decode(
@@ -111,7 +114,7 @@ public class ApiStandIn {
         }
         int[][] seedPhotos = {{1, 8}, {2, 4}, {3, 9}, {1, 8}, {5, 6}};
         for (int[] p : seedPhotos) {
-            String name = "photo" + (photos.size() + 1) + ".png";
+            String name = nextId + ".jpg"; // the name the app's download saves a photo under
             files.put(name, PNG);
             photos.add(obj("id", nextId++, "image", name, "specName", specs.get(p[0] - 1).getString("name"),
                     "includeCount", p[1]));
@@ -121,11 +124,12 @@ public class ApiStandIn {
         addresses.add(obj("id", nextId++, "recipientsName", "李四", "recipientsMobile", "13900000002",
                 "province", "浙江省", "city", "杭州市", "district", "西湖区", "detailedAddress", "文三路88号"));
         files.put("avatar.png", PNG);
+        files.put(APP_DOWNLOAD, new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
         files.put("service.png", PNG);
         long t = System.currentTimeMillis() - 3600_000L;
         addFeedbackRow("response", "您好，我是客服，有什么可以帮您？", "", "service.png", t);
         addFeedbackRow("feed", "照片的底色可以换吗？", "", "avatar.png", t + 60_000L);
-        addFeedbackRow("feed", "", "photo1.png", "avatar.png", t + 120_000L);
+        addFeedbackRow("feed", "", "100.jpg", "avatar.png", t + 120_000L);
         addFeedbackRow("response", "可以的，预览时可选白、蓝、红三种底色。", "", "service.png", t + 1200_000L);
     }
 
@@ -191,7 +195,12 @@ public class ApiStandIn {
             case "GET feedback/list": {
                 int size = intParam(q, "pageSize"), pageNo = Math.max(1, intParam(q, "pageNo"));
                 if (size <= 0) throw new Refused(4002, "参数pageSize必须大于0");
-                JSONObject page = page(feedback, pageNo, size, "images", "avatar");
+                // A chat's history: page 1 holds the newest rows, later pages older ones, each page
+                // oldest first.
+                List<JSONObject> newestFirst = new ArrayList<>(feedback);
+                Collections.reverse(newestFirst);
+                JSONObject page = page(newestFirst, pageNo, size, "images", "avatar");
+                Collections.reverse(page.getJSONArray("data"));
                 page.put("pageNo", pageNo);
                 return ok("获取成功", page);
             }
@@ -212,7 +221,7 @@ public class ApiStandIn {
             }
             case "GET sys/app/shareInfo":
                 return ok("获取成功", obj("title", "证件照拍摄", "summary", "在家就能拍证件照，" + specs.size() + "种尺寸任你选",
-                        "url", base() + "share", "icon", base() + "files/spec1.png"));
+                        "url", base() + "files/" + APP_DOWNLOAD, "icon", base() + "files/spec1.png"));
             case "GET sys/app/version": {
                 String channel = required(q, "channelId"), pkg = required(q, "pkgName");
                 if (!APP_PACKAGE.equals(pkg)) throw new Refused(4004, "未找到该应用的版本信息");
@@ -245,8 +254,7 @@ public class ApiStandIn {
         if (spec == null) throw new Refused(4004, "尺寸不存在");
         JSONArray photoList = new JSONArray();
         for (String bg : new String[]{"white", "blue", "red"}) {
-            photoList.add(obj("image", base() + "files/" + file + "?spec=" + specId + "&bg=" + bg,
-                    "specName", spec.getString("name"), "bgColor", bg));
+            photoList.add(base() + "files/" + file + "?spec=" + specId + "&bg=" + bg);
         }
         return ok("预览生成成功", obj("photoList", photoList));
     }
@@ -276,9 +284,8 @@ public class ApiStandIn {
         return ok("已删除" + removed + "个地址", obj("deleted", removed));
     }
 
-    /** Keeps the uploaded bytes (raw body, or the file part of a multipart body) under a name. */
+    /** Keeps the uploaded bytes (raw body, or a multipart body's file part) under a new name. */
     private JSONObject upload(String type, byte[] body) {
-        String name = null;
         byte[] data = body;
         if (type != null && type.startsWith("multipart/") && type.contains("boundary=")) {
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replaceAll("[\";].*|\"", "");
@@ -293,19 +300,15 @@ public class ApiStandIn {
                     data = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2))
                             .getBytes(StandardCharsets.ISO_8859_1);
                     type = part.substring(0, headEnd);
-                    name = named ? m.group(1) : null;
                 }
                 if (named) break;
             }
             if (data == null) throw new Refused(4002, "上传内容格式错误");
         }
         if (data.length == 0) throw new Refused(4002, "上传内容为空");
-        name = name == null ? "" : name.replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
-        if (name.isEmpty() || name.startsWith(".")) {
-            String t = type == null ? "" : type.toLowerCase();
-            name = "upload" + (++uploads) + (t.contains("png") ? ".png" : t.contains("jp") ? ".jpg"
-                    : t.contains("gif") ? ".gif" : ".bin");
-        }
+        String t = type == null ? "" : type.toLowerCase();
+        String name = "upload" + (++uploads) + (t.contains("png") ? ".png" : t.contains("jp") ? ".jpg"
+                : t.contains("gif") ? ".gif" : ".bin");
         files.put(name, data);
         return ok("上传成功", obj("url", base() + "files/" + name));
     }

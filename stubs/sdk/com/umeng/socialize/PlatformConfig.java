@@ -1,6 +1,6 @@
-// Stand-in for the umeng share SDK's com.umeng.socialize.PlatformConfig (served by no registry
-// here): keeps the platform keys the app sets. The stand-in shares through the clients' own
-// ACTION_SEND screens, which need no keys.
+// Stand-in for the umeng share SDK's com.umeng.socialize.PlatformConfig: keeps the platform keys
+// the app sets. The stand-in shares through the clients' own ACTION_SEND screens, which need no
+// keys.
 package com.umeng.socialize;
 
 public class PlatformConfig {

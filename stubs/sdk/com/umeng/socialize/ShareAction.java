@@ -1,6 +1,5 @@
-// Stand-in for the umeng share SDK's com.umeng.socialize.ShareAction (served by no registry here):
-// hands the link (or the image URL) with its title and description to the platform's client app
-// through an ACTION_SEND intent.
+// Stand-in for the umeng share SDK's com.umeng.socialize.ShareAction: hands the link (or the image
+// URL) with its title and description to the platform's client app through an ACTION_SEND intent.
 package com.umeng.socialize;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the umeng share SDK's com.umeng.socialize.UMShareAPI (served by no registry here):
-// get(Activity), isInstall(Activity, SHARE_MEDIA) and onActivityResult, the members the app calls.
+// Stand-in for the umeng share SDK's com.umeng.socialize.UMShareAPI: get(Activity),
+// isInstall(Activity, SHARE_MEDIA) and onActivityResult, the members the app calls.
 package com.umeng.socialize;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the umeng share SDK's com.umeng.socialize.UMShareListener (served by no registry
-// here): the share callbacks the app implements.
+// Stand-in for the umeng share SDK's com.umeng.socialize.UMShareListener: the share callbacks the
+// app implements.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;

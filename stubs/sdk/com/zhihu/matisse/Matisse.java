@@ -1,9 +1,10 @@
-// Stand-in for Matisse's com.zhihu.matisse.Matisse (image picker library, served by no registry
-// here). Instead of Matisse's own picker screen it opens the system's image chooser:
-// createPickIntent(Context, int) makes the intent the caller starts for result, and
-// obtainPathResult(Intent) reads the picked files' paths from that result.
+// Stand-in for the Matisse image picker's com.zhihu.matisse.Matisse: from(Activity or Fragment)
+// starts a pick (choose(...) gives the SelectionCreator that opens it), and obtainPathResult(Intent)
+// reads the picked files' paths from the result. Instead of Matisse's own picker screen the pick
+// opens the system's image chooser.
 package com.zhihu.matisse;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -11,30 +12,35 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 public final class Matisse {
     /** Application context, kept for resolving content:// results in obtainPathResult. */
     private static Context appContext;
+    final Activity activity;
+    final Fragment fragment;
 
-    private Matisse() {
+    private Matisse(Activity activity, Fragment fragment) {
+        this.activity = activity;
+        this.fragment = fragment;
+        appContext = activity.getApplicationContext();
     }
 
-    /**
-     * Intent for the system's image chooser; more than one image may be picked when maxSelectable
-     * is above 1.
-     */
-    public static Intent createPickIntent(Context context, int maxSelectable) {
-        appContext = context.getApplicationContext();
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        if (maxSelectable > 1) {
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        }
-        return intent;
+    public static Matisse from(Activity activity) {
+        return new Matisse(activity, null);
+    }
+
+    /** The fragment starts the pick, so its own onActivityResult gets the result. */
+    public static Matisse from(Fragment fragment) {
+        return new Matisse(fragment.getActivity(), fragment);
+    }
+
+    public SelectionCreator choose(Set<MimeType> mimeTypes) {
+        return new SelectionCreator(this, mimeTypes);
     }
 
     /**

@@ -1,5 +1,5 @@
-// Stand-in for JPush's cn.jpush.android.api.JPushInterface (JPush Android SDK, served by no registry
-// here). Only the members the app calls: setDebugMode(boolean) and init(Context).
+// Stand-in for JPush's cn.jpush.android.api.JPushInterface, the JPush Android SDK's entry point.
+// Only the members the app calls: setDebugMode(boolean) and init(Context).
 package cn.jpush.android.api;
 
 import android.content.Context;

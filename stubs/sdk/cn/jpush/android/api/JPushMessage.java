@@ -1,5 +1,5 @@
-// Stand-in for JPush's cn.jpush.android.api.JPushMessage (JPush Android SDK, served by no registry
-// here): the result of a tag, alias or mobile-number operation, with only the fields the app reads.
+// Stand-in for JPush's cn.jpush.android.api.JPushMessage (JPush Android SDK): the result of a tag,
+// alias or mobile-number operation, with only the fields the app reads.
 package cn.jpush.android.api;
 
 import java.io.Serializable;

@@ -1,7 +1,7 @@
-// Stand-in for JPush's cn.jpush.android.service.JPushMessageReceiver (JPush Android SDK, served by
-// no registry here): a BroadcastReceiver that hands operator results to the four callbacks the app
-// overrides. The broadcast names the operation in EXTRA_OPERATION and carries the JPushMessage as a
-// Serializable in EXTRA_MESSAGE.
+// Stand-in for JPush's cn.jpush.android.service.JPushMessageReceiver (JPush Android SDK): a
+// BroadcastReceiver that hands operator results to the four callbacks the app overrides. The
+// broadcast names the operation in EXTRA_OPERATION and carries the JPushMessage as a Serializable
+// in EXTRA_MESSAGE.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;

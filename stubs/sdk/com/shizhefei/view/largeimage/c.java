@@ -1,6 +1,6 @@
 // Stand-in for LargeImageView's image-view interface (com.shizhefei.view.largeimage.c, the name
-// the app's LargeImageTarget uses; the library is served by no registry here): a view that shows
-// either a Drawable or an image decoded from a file.
+// the app's LargeImageTarget uses): a view that shows either a Drawable or an image decoded from a
+// file.
 package com.shizhefei.view.largeimage;
 
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,5 @@
-// Stand-in for the umeng share SDK's com.umeng.socialize.bean.SHARE_MEDIA (served by no registry
-// here): the share platforms the app uses, each with the package name of its client app.
+// Stand-in for the umeng share SDK's com.umeng.socialize.bean.SHARE_MEDIA: the share platforms the
+// app uses, each with the package name of its client app.
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {

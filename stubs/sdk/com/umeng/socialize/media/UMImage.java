@@ -1,5 +1,5 @@
-// Stand-in for the umeng share SDK's com.umeng.socialize.media.UMImage (served by no registry
-// here): an image given by URL or as a Bitmap, with an optional thumbnail.
+// Stand-in for the umeng share SDK's com.umeng.socialize.media.UMImage: an image given by URL or
+// as a Bitmap, with an optional thumbnail.
 package com.umeng.socialize.media;
 
 import android.content.Context;

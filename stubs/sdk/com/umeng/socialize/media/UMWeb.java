@@ -1,5 +1,5 @@
-// Stand-in for the umeng share SDK's com.umeng.socialize.media.UMWeb (served by no registry here):
-// a web link with title, thumbnail and description.
+// Stand-in for the umeng share SDK's com.umeng.socialize.media.UMWeb: a web link with title,
+// thumbnail and description.
 package com.umeng.socialize.media;
 
 public class UMWeb {

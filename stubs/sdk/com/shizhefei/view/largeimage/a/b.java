@@ -1,6 +1,6 @@
 // Stand-in for LargeImageView's file-based image source (com.shizhefei.view.largeimage.a.b, the
-// name the app's LargeImageTarget uses; the library is served by no registry here): the image file
-// a view implementing com.shizhefei.view.largeimage.c is to show.
+// name the app's LargeImageTarget uses): the image file a view implementing
+// com.shizhefei.view.largeimage.c is to show.
 package com.shizhefei.view.largeimage.a;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.lorverel.photob.module.about;
 import android.app.Activity;
 
 /**
- * 关于: started from MineFragment's about row. The first commit holds none of this screen's content.
+ * 关于: the about screen, started from MineFragment's about row.
  */
 public class AboutActivity extends Activity {
 }

@@ -137,7 +137,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
                 // requested.
                 if (index + 1 >= list.size() && list.size() < totalCount) {
                     //滑动到序列末端，加载下一页
-                    loadPhotos();
+                    presenter.loadPage(pageNo);
                 }
             }
         });
@@ -148,6 +148,8 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
      */
     public void loadPhotos() {
         if (presenter != null) {
+            // A (re)load starts again at page 1, which replaces the list.
+            pageNo = 1;
             presenter.loadPage(pageNo);
         }
     }
@@ -157,8 +159,6 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent event) {
-        // Reloads the current pageNo; page 1 replaces the list, while any later page appends to
-        // it.
         loadPhotos();
     }
 
@@ -282,12 +282,13 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
      */
     @Override
     public void showAlbumList(AlbumListBean bean) {
-        // Page 1 replaces the list; later pages append. pageNo advances only when nextCursor is
-        // non-zero.
+        // Page 1 replaces the list and shows its first photo; later pages append. pageNo advances
+        // only when nextCursor is non-zero.
         totalCount = bean.getTotal();
         if (pageNo == 1) list.clear();
         list.addAll(bean.getData());
         adapter.notifyDataSetChanged();
+        if (pageNo == 1) pagingHelper.scrollToPosition(0);
         updateEmptyState();
         if (bean.getNextCursor() != 0)
             pageNo++;

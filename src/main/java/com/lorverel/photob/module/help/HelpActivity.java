@@ -3,7 +3,7 @@ package com.lorverel.photob.module.help;
 import android.app.Activity;
 
 /**
- * 帮助: started from MineFragment's help row. The first commit holds none of this screen's content.
+ * 帮助: the help screen, started from MineFragment's help row.
  */
 public class HelpActivity extends Activity {
 }

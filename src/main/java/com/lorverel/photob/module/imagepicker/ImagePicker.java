@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
 
 /**
  * 打开图片选择器 for result with request code 23; the caller reads the picked paths with
@@ -17,10 +18,10 @@ public class ImagePicker {
      * capture: the system image chooser has no camera entry of its own; callers pass false.
      */
     public static void open(Fragment fragment, int count, boolean capture) {
-        fragment.startActivityForResult(Matisse.createPickIntent(fragment.getActivity(), count), REQUEST_CODE);
+        Matisse.from(fragment).choose(MimeType.ofImage()).maxSelectable(count).forResult(REQUEST_CODE);
     }
 
     public static void open(Activity activity, int count) {
-        activity.startActivityForResult(Matisse.createPickIntent(activity, count), REQUEST_CODE);
+        Matisse.from(activity).choose(MimeType.ofImage()).maxSelectable(count).forResult(REQUEST_CODE);
     }
 }

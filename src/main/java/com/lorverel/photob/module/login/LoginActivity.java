@@ -3,8 +3,7 @@ package com.lorverel.photob.module.login;
 import android.app.Activity;
 
 /**
- * 登录: started from MineFragment's avatar when logged out. The first commit holds none of this
- * screen's content.
+ * 登录: the login screen, started from MineFragment's avatar when logged out.
  */
 public class LoginActivity extends Activity {
 }

@@ -123,8 +123,8 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
         setContentView(R.layout.activity_feedback);
         init();
         attachPresenter(new FeedBackPresenter(this));
-        // An "imageurl" extra means the screen was opened to send that picture. onResume then
-        // sends it instead of loading page 1.
+        // An "imageurl" extra means the screen was opened to send that picture. The next onResume
+        // sends it once instead of loading page 1.
         imageUrl = this.getIntent().getStringExtra("imageurl");
         // Swipe down to close. The press position and the last move position are compared on
         // release. Returning true consumes every event, so contentLayout's own click handling
@@ -254,13 +254,14 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
         showLoading();
 
 
-        // imageUrl stays set after sending, so every later resume takes this branch again.
+        // imageUrl is cleared once handed on, so later resumes load page 1 again.
         if (!TextUtils.isEmpty(imageUrl)) {
             try {
                 loadImage(imageUrl);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
+            imageUrl = null;
         } else {
             presenter.loadPage(1);
         }
@@ -363,23 +364,22 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                 }
             }
 
-            // Page 1 replaces the list and passes the last index to scrollToPosition. Later pages go
-            // through addAllLast and pass 0.
+            // Page 1 (the newest rows) replaces the list and scrolls to its last row. Later pages
+            // hold older rows: they go on top through addAllFirst and scroll to row 0.
             if (feedBackListBean.getPageNo() == 1) {
                 adapter.clear();
                 adapter.addAllLast(feedBackListBean.getData());
                 noDataLayout.setVisibility(View.GONE);
                 recyclerView.scrollToPosition(adapter.getList().size() - 1);//最后一行
             } else if (feedBackListBean.getPageNo() > 1) {
-                adapter.addAllLast(feedBackListBean.getData());
+                adapter.addAllFirst(feedBackListBean.getData());
                 recyclerView.scrollToPosition(0);
                 noDataLayout.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
-            // A nextCursor of 0 means no more pages. Load-more is switched off, and nothing on
-            // this screen turns it back on.
+            // Load-more follows each page: on while nextCursor != 0, off when 0 (no more pages).
+            swipeLayout.setLoadMoreEnabled(feedBackListBean.getNextCursor() != 0);
             if (feedBackListBean.getNextCursor() == 0) {
-                swipeLayout.setLoadMoreEnabled(false);
                 swipeLayout.setLoadingMore(false);
             }
             // The first load is shown as received. Every later load schedules the delayed append

@@ -3,8 +3,7 @@ package com.lorverel.photob.module.orderlist;
 import android.app.Activity;
 
 /**
- * 订单列表: started from MineFragment's order row. The first commit holds none of this screen's
- * content.
+ * 订单列表: the order list screen, started from MineFragment's order row.
  */
 public class OrderListActivity extends Activity {
 }

@@ -21,6 +21,7 @@ import com.lorverel.photob.TestSupport;
 import com.lorverel.photob.activity.MainActivity;
 import com.lorverel.photob.bean.pay.PrintPayBean;
 import com.lorverel.photob.event.RefreshEvent;
+import com.lorverel.photob.module.addresslist.AddressActivity;
 import com.lorverel.photob.module.printsubmit.PrintSubmitActivity;
 import com.lorverel.photob.module.selectsize.SelectSizeActivity;
 import com.lorverel.photob.retrofit.RetrofitClient;
@@ -121,7 +122,7 @@ public class AlbumTest {
         assertEquals(View.GONE, main.findViewById(R.id.album_empty_layout).getVisibility());
         assertEquals("一寸", ((TextView) page(0, R.id.photo_title)).getText().toString());
         assertTrue(((SimpleDraweeView) page(0, R.id.album_viewpager_item_photo)).getController().toString()
-                .contains("files/photo1.png"));
+                .contains("files/100.jpg"));
         swipeTo(1);
         TestSupport.waitFor(() -> pages.getAdapter().getItemCount() == 4);
         assertEquals("2/5", label.getText().toString());
@@ -182,7 +183,7 @@ public class AlbumTest {
         main.findViewById(R.id.mTvWx).performClick();
         Intent send = shadowOf(main).getNextStartedActivity();
         assertEquals("com.tencent.mm", send.getPackage());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/files/photo1.png"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/files/100.jpg"));
     }
 
     @Test
@@ -196,8 +197,19 @@ public class AlbumTest {
         assertEquals("二寸", bean.getPhotoname());
         assertEquals("101", bean.getIdnumber());
         assertEquals(4, bean.getIncludecount());
-        assertTrue(bean.getUrl().endsWith("/files/photo2.png"));
+        assertTrue(bean.getUrl().endsWith("/files/101.jpg"));
         assertEquals(1, bean.getType());
+        PrintSubmitActivity submit = Robolectric.buildActivity(PrintSubmitActivity.class, print).setup().get();
+        TextView address = submit.findViewById(R.id.print_submit_address);
+        assertEquals("收货地址", address.getText().toString());
+        address.performClick();
+        Intent choose = shadowOf(submit).getNextStartedActivityForResult().intent;
+        AddressActivity book = Robolectric.buildActivity(AddressActivity.class, choose).setup().get();
+        RecyclerView rows = book.findViewById(R.id.swipe_target);
+        TestSupport.waitFor(() -> rows.getChildCount() == 2);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.template_address_layout).performClick();
+        shadowOf(submit).receiveResult(choose, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        assertEquals("李四  13900000002\n浙江省杭州市西湖区文三路88号", address.getText().toString());
 
         main.findViewById(R.id.album_download_photo).performClick();
         assertEquals("照片已保存到手机相册", ShadowToast.getTextOfLatestToast());
@@ -235,14 +247,14 @@ public class AlbumTest {
 
     @Test
     public void reloadsPageOneOnRefreshEventAndLaterResumeUntilEmpty() throws Exception {
-        deleteOnServer(102, 103, 104);
         openAlbum();
-        assertEquals("1/2", label.getText().toString());
-        deleteOnServer(101);
-        EventBus.getDefault().post(new RefreshEvent());
-        TestSupport.waitFor(() -> pages.getAdapter().getItemCount() == 1);
-        assertEquals("1/1", label.getText().toString());
-        deleteOnServer(100);
+        swipeTo(1);
+        TestSupport.waitFor(() -> pages.getAdapter().getItemCount() == 4);
+        deleteOnServer(103);
+        EventBus.getDefault().post(new RefreshEvent()); // page 1 again, at its first photo
+        TestSupport.waitFor(() -> pages.getAdapter().getItemCount() == 2);
+        assertEquals("1/4", label.getText().toString());
+        deleteOnServer(100, 101, 102, 104);
         controller.pause().resume();
         TestSupport.waitFor(() -> pages.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.album_empty_layout).getVisibility());

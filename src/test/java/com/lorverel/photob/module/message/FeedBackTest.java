@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,6 +52,7 @@ public class FeedBackTest {
     private static final String DEAD = "http://127.0.0.1:1/s/adr/";
     private ApiStandIn server;
     private String base;
+    private ActivityController<FeedBackActivity> controller;
     private FeedBackActivity activity;
 
     @Before
@@ -86,7 +88,8 @@ public class FeedBackTest {
     }
 
     private FeedBackActivity open(Intent intent) {
-        activity = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FeedBackActivity.class, intent).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -152,19 +155,25 @@ public class FeedBackTest {
     }
 
     @Test
-    public void loadMoreFollowsNextCursorUntilZero() throws Exception {
+    public void loadMorePutsOlderPagesOnTopUntilNextCursorZero() throws Exception {
         for (int i = 0; i < 47; i++) {
             http("POST", "feedback/add", "{\"content\":\"m" + i + "\",\"images\":\"\",\"feedbackType\":\"3\"}");
         }
         open(new Intent());
-        loaded(50);
+        loaded(50); // the newest 50 of 51
+        assertEquals("照片的底色可以换吗？", rows().get(0).getContent());
         pullUp();
         loaded(51);
+        assertEquals("您好，我是客服，有什么可以帮您？", rows().get(0).getContent());
         assertEquals("m46", rows().get(50).getContent());
         http("POST", "feedback/add", "{\"content\":\"late\",\"images\":\"\",\"feedbackType\":\"3\"}");
         pullUp();
         settle();
         assertEquals("nextCursor 0 stops load-more", 51, rows().size());
+        send("再来"); // reloads page 1, which has more pages again
+        loaded(50);
+        pullUp();
+        loaded(53);
     }
 
     @Test
@@ -256,6 +265,9 @@ public class FeedBackTest {
         String path = picture();
         open(new Intent().putExtra("imageurl", path));
         assertPictureSent(5);
+        controller.pause().resume(); // sent once: a later resume reloads the list
+        loaded(5);
+        assertEquals(5, serverRows());
         open(new Intent().putExtra("imageurl", path + ".gone"));
         settle();
         assertEquals(5, serverRows());
@@ -263,16 +275,18 @@ public class FeedBackTest {
 
     @Test
     public void tapPictureRowOpensPreviewOfAllPicturesAtIt() throws Exception {
-        http("POST", "feedback/add", "{\"content\":\"\",\"images\":\"photo2.png\",\"feedbackType\":\"3\"}");
-        http("POST", "feedback/add", "{\"content\":\"\",\"images\":\"photo3.png\",\"feedbackType\":\"3\"}");
-        open(new Intent());
-        loaded(6);
-        row(4).findViewById(R.id.flash_image).performClick();
+        String path = picture();
+        open(new Intent().putExtra("imageurl", path));
+        assertPictureSent(5);
+        open(new Intent().putExtra("imageurl", path));
+        assertPictureSent(6);
+        assertNotEquals("each upload has a name of its own", rows().get(4).getImages(), rows().get(5).getImages());
+        row(5).findViewById(R.id.flash_image).performClick();
         PicturePreviewDialog preview = (PicturePreviewDialog) ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
         android.support.v4.view.ViewPager pager = ReflectionHelpers.getField(preview, "pager");
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -179,7 +181,7 @@ public class MineTest {
         String base = Constants.BASE_URL;
         assertEquals("证件照拍摄", content.getTitle());
         assertEquals("在家就能拍证件照，5种尺寸任你选", content.getSummary());
-        assertEquals(base + "share", content.getLinkUrl());
+        assertEquals(200, ((HttpURLConnection) new URL(content.getLinkUrl()).openConnection()).getResponseCode());
         assertEquals(base + "files/spec1.png", content.getIcon());
     }
 

@@ -10,6 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorverel.photob.R;
 import com.lorverel.photob.TestSupport;
 import com.lorverel.photob.bean.preview.PreviewPhotoListBean;
+import com.lorverel.photob.config.Constants;
 import com.lorverel.photob.module.camera.CameraActivity;
 import com.lorverel.photob.module.editphoto.EditPhotoActivity;
 import com.lorverel.photob.module.search.SearchActivity;
@@ -94,7 +95,7 @@ public class SelectSizeTest {
 
     @Test
     public void importedPhotoPreviewOpensEditor() throws Exception {
-        SelectSizeActivity activity = open(1, "/sdcard/DCIM/photo1.png");
+        SelectSizeActivity activity = open(1, "/sdcard/DCIM/100.jpg"); // as the album's download saves photo 100
         RecyclerView list = activity.findViewById(R.id.select_size_list);
         list.getChildAt(1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -103,7 +104,7 @@ public class SelectSizeTest {
         assertEquals(EditPhotoActivity.class.getName(), edit.getComponent().getClassName());
         PreviewPhotoListBean bean = (PreviewPhotoListBean) edit.getSerializableExtra("previewphotolist");
         assertEquals(3, bean.getPhotoList().size());
-        assertTrue(bean.getPhotoList().get(0).contains("files/photo1.png?spec=2&bg=white"));
+        assertEquals(Constants.BASE_URL + "files/100.jpg?spec=2&bg=white", bean.getPhotoList().get(0));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -6,15 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 import com.lorverel.photob.*;
 import com.lorverel.photob.bean.Base_Bean;
-import com.lorverel.photob.bean.message.FeedBackBean;
-import com.lorverel.photob.module.message.FeedBackActivity;
-import com.lorverel.photob.utils.TypeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import java.util.*;
-import apistub.ApiStandIn;
 
 import static com.lorverel.photob.TestSupport.waitFor;
 import static org.junit.Assert.*;
@@ -49,23 +45,6 @@ public class ListFrameworkTest {
 
     private static String text(RecyclerView view, int position, int id) {
         return ((TextView) view.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void feedbackScreenBindsEachRowWithItsTemplate() throws Exception {
-        ApiStandIn server = TestSupport.startServer();
-        try {
-            RecyclerView list = Robolectric.buildActivity(FeedBackActivity.class).setup().get().findViewById(R.id.swipe_target);
-            waitFor(() -> list.getChildCount() == 4);
-            for (int i = 0; i < 4; i++) {
-                FeedBackBean bean = (FeedBackBean) ((MultiTypeAdapter<?>) list.getAdapter()).getItem(i);
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                assertEquals(TypeUtils.getViewType(bean.getFeedbackType()), holder.getItemViewType());
-                assertEquals("feed".equals(bean.getFeedbackType()), holder.itemView.findViewById(R.id.head_image) != null); // right
-            }
-        } finally {
-            server.stop();
-        }
     }
 
     @Test

@@ -73,7 +73,7 @@ public class GlideProgressTest {
     public void downloadReportsProgressAndHandsTheFileToTheView() throws Exception {
         LargeView view = new LargeView(activity);
         Updates updates = new Updates();
-        String url = Constants.BASE_URL + "files/photo1.png";
+        String url = Constants.BASE_URL + "files/100.jpg";
         Glide.with(activity).load(url).downloadOnly(new ProgressTarget<String, File>(url, new LargeImageTarget(view)) {
             public void updateProgress(long bytesRead, long totalBytes) { updates.updateProgress(bytesRead, totalBytes); }
         });
