@@ -81,8 +81,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // 判断跳转页面
         String target = getIntent().getStringExtra("key_intent_target");
         // When launched with the pay target, opens OrderDetailActivity on top with the same target
-        // and order extra. This activity stays underneath.
-        if (TextUtils.equals(target, "target_payactivity")) {
+        // and order extra, once: a recreation does not open it again. This activity stays underneath.
+        if (savedInstanceState == null && TextUtils.equals(target, "target_payactivity")) {
             Intent intent = new Intent(this, OrderDetailActivity.class);
             intent.putExtra("key_intent_target", "target_payactivity");
             intent.putExtra("order", getIntent().getSerializableExtra("order"));
@@ -151,6 +151,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         albumLayout.setOnClickListener(this);
         mainpageLayout.setOnClickListener(this);
         mineLayout.setOnClickListener(this);
+        // After recreation the fragments restored by the fragment manager are taken up again.
+        mainpageFragment = getSupportFragmentManager().findFragmentByTag("mainpage");
+        albumFragment = getSupportFragmentManager().findFragmentByTag("album");
+        mineFragment = getSupportFragmentManager().findFragmentByTag("mine");
         switchTab(0);
     }
 
@@ -190,7 +194,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mainpageText.setTextColor(getResources().getColor(R.color.mainpage_tab_textcolor));
                 if (mainpageFragment == null) {
                     mainpageFragment = new MainpageFragment();
-                    fragmentTransaction.add(R.id.activity_main_rootview,mainpageFragment);
+                    fragmentTransaction.add(R.id.activity_main_rootview,mainpageFragment,"mainpage");
                 }
                 fragmentTransaction.show(mainpageFragment);
                 break;
@@ -199,7 +203,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 albumText.setTextColor(getResources().getColor(R.color.mainpage_tab_textcolor));
                 if (albumFragment == null) {
                     albumFragment = new AlbumFragment();
-                    fragmentTransaction.add(R.id.activity_main_rootview,albumFragment);
+                    fragmentTransaction.add(R.id.activity_main_rootview,albumFragment,"album");
                 }
                 fragmentTransaction.show(albumFragment);
                 break;
@@ -208,7 +212,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mineText.setTextColor(getResources().getColor(R.color.mainpage_tab_textcolor));
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    fragmentTransaction.add(R.id.activity_main_rootview,mineFragment);
+                    fragmentTransaction.add(R.id.activity_main_rootview,mineFragment,"mine");
                 }
                 fragmentTransaction.show(mineFragment);
                 break;

@@ -86,7 +86,7 @@ public class MyReceiver extends BroadcastReceiver {
         Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
       }
     } catch (Exception e) {
-
+      Logger.e(TAG, "[MyReceiver] 处理推送失败: " + e);
     }
   }
 

@@ -14,6 +14,8 @@ class e {
 
     private float mScale;
 
+    private float startScale;
+
     private float targetScale;
 
     private int startX;
@@ -28,6 +30,7 @@ class e {
         startTime = AnimationUtils.currentAnimationTimeMillis();
         this.mInterpolator = mInterpolator;
         this.mScale = oldScale;
+        this.startScale = oldScale;
         this.targetScale = newScale;
         this.startX = startX;
         this.startY = startY;
@@ -57,9 +60,8 @@ class e {
 
         if (timePassed < duration) {
             float sc = mInterpolator.getInterpolation(timePassed / (float) duration);
-            // Moves mScale by the interpolated fraction of the gap still left, not of the whole
-            // range from the start scale.
-            mScale += ((targetScale - mScale) * sc);
+            // Moves mScale to the interpolated fraction of the whole range from the start scale.
+            mScale = startScale + ((targetScale - startScale) * sc);
         } else {
             mScale = targetScale;
             mFinished = true;

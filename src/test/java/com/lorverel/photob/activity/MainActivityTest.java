@@ -116,6 +116,9 @@ public class MainActivityTest {
         assertSame(home, fragments.get(0));
         assertFalse(home.isHidden());
         assertTrue(fragments.get(1).isHidden() && fragments.get(2).isHidden());
+        controller.recreate(); // the restored fragments are reused
+        assertEquals(3, controller.get().getSupportFragmentManager().getFragments().size());
+        a = controller.get();
 
         assertEquals(View.VISIBLE, a.findViewById(R.id.mViewTip).getVisibility());
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

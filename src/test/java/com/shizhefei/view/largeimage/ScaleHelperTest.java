@@ -25,7 +25,7 @@ public class ScaleHelperTest {
         helper.a(1f, 2f, 0, 0, new LinearInterpolator()); // ratio 2: 220 + 60 * sqrt(2) = 304 ms
         assertEquals(1f, at(0, true), 0.001f);
         assertEquals(1.5f, at(152, true), 0.001f);
-        assertEquals(1.875f, at(76, true), 0.001f); // 3/4 of the time: 3/4 of the gap left
+        assertEquals(1.75f, at(76, true), 0.001f); // 3/4 of the time: 3/4 of the range
         assertEquals(2f, at(76, true), 0f); // snaps to the target
         at(0, false);
         // ratio 4 and more: 340 ms, 1: 280 ms

@@ -216,8 +216,8 @@ public class AddressActivity extends Activity implements View.OnClickListener, A
     public void showAddressList(AddressListBean bean) {
         // If data is null, the previous list and views stay unchanged and manage mode is not
         // reset.
-        list = bean.getData();
-        if (list != null) {
+        if (bean.getData() != null) {
+            list = bean.getData();
             adapter.setList(list);
             adapter.notifyDataSetChanged();
             // An empty list hides the manage button, so manage mode cannot be entered with nothing

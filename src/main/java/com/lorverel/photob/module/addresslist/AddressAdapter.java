@@ -57,17 +57,23 @@ public class AddressAdapter extends BaseItemAdapter {
                     editIcon.setImageResource(R.mipmap.edit_address_icon);
                     break;
             }
-            // An empty value leaves the TextView's current text as it is.
+            // An empty value clears the TextView, so a recycled row keeps no earlier address.
             if (!TextUtils.isEmpty(bean.getRecipientsName())) {
                 name.setText(bean.getRecipientsName());
+            } else {
+                name.setText("");
             }
             if (!TextUtils.isEmpty(bean.getRecipientsMobile())) {
                 mobile.setText(bean.getRecipientsMobile());
+            } else {
+                mobile.setText("");
             }
             if (!TextUtils.isEmpty(bean.getDetailedAddress())) {
                 // Province, city, district and detail are joined with no separator. This line runs
                 // only when the detail is non-empty.
                 detailAddress.setText(bean.getProvince() + bean.getCity() + bean.getDistrict() + bean.getDetailedAddress());
+            } else {
+                detailAddress.setText("");
             }
             if (itemClickListener != null) {
                 // The position stored as the tag is read back as an int in

@@ -60,9 +60,8 @@ public class AddressModel {
 
                     @Override
                     public void onFailure(NetException e) {
-                        // On a network error only this toast is shown; callback is not invoked on
-                        // this path.
                         ToastUtils.showToast("网络不给力");
+                        callback.onFailure();
                     }
                 });
     }

@@ -48,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,6 +137,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                     case MotionEvent.ACTION_DOWN:
                         downX = event.getX();
                         downY = event.getY();
+                        upY = downY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         upX = event.getX();
@@ -143,8 +145,8 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                         break;
                     case MotionEvent.ACTION_UP:
                         // A release more than 25 px below the press closes the screen, e.g. down
-                        // at y=100 and last move at y=130. Without a MOVE event, upY still holds
-                        // the previous gesture's value.
+                        // at y=100 and last move at y=130. Without a MOVE event, upY equals downY,
+                        // so a plain tap does not close it.
                         if (upY - downY > 0 && Math.abs(upY - downY) > 25) {
                             // 向下
 
@@ -354,10 +356,11 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                 ToastUtils.showToast(msg);
             }
         } else {
-            // getData() must be non-empty, because size()-1 is read before the size check. A page
-            // of two or more items ending in a "response" stores that reply. After the first load,
-            // the reply is also removed here and re-added 2 s later.
-            if ("response".equals(feedBackListBean.getData().get(feedBackListBean.getData().size() - 1).getFeedbackType()) && feedBackListBean.getData().size() > 1) {
+            // A page 1 of two or more items ending in a "response" stores that reply; any other
+            // page clears it. After the first load, the reply is also removed here and re-added
+            // 2 s later.
+            lastResponse = null;
+            if (feedBackListBean.getPageNo() == 1 && feedBackListBean.getData().size() > 1 && "response".equals(feedBackListBean.getData().get(feedBackListBean.getData().size() - 1).getFeedbackType())) {
                 lastResponse = feedBackListBean.getData().get(feedBackListBean.getData().size() - 1);
                 if (!firstLoad) {
                     feedBackListBean.getData().remove(feedBackListBean.getData().size() - 1);
@@ -516,7 +519,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
     private void loadImage(String url) throws FileNotFoundException {
         File file = new File(url);
 
-        // A missing file does nothing: nothing is sent and no message appears.
+        // A missing or undecodable file sends nothing; only the loading dialog is hidden.
         if (file.exists()) {
             FileInputStream inputstream = new FileInputStream(url);
             BitmapFactory.Options op = new BitmapFactory.Options();
@@ -528,6 +531,16 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
                 bm = BitmapFactory.decodeStream(inputstream, null, op);
             } catch (OutOfMemoryError e) {
 
+                bm = null;
+            } finally {
+                try {
+                    inputstream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (bm == null) {
+                hideLoading();
                 return;
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -539,6 +552,8 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
             presenter.sendFeedBack("", url, 3);
             // Frees the decoded pixels; bm is not used after this.
             bm.recycle();
+        } else {
+            hideLoading();
         }
 
     }

@@ -62,10 +62,11 @@ public class FeedBackPresenter implements FeedBackContract.FeedBackContractPrese
                 });
             } else {
                 // A picture is compressed first and the returned url is posted with the text. If
-                // compression fails, nothing is sent and the view gets no callback.
+                // compression fails, nothing is sent and the view is told it failed.
                 ImageCompressor.compress(image, new ImageCompressor.CompressCallback() {
                     @Override
                     public void onSuccess(String url) {
+                        if (model == null) return;
                         model.sendFeedBack(content, url,type+"", new FeedBackModel.FeedBackCallback() {
                             @Override
                             public void onSuccess(String msg) {
@@ -81,6 +82,8 @@ public class FeedBackPresenter implements FeedBackContract.FeedBackContractPrese
 
                     @Override
                     public void onError() {
+                        ToastUtils.showToast("反馈失败!");
+                        if (view != null) view.onFeedbackSent(false);
                     }
                 });
             }

@@ -70,8 +70,8 @@ public class WeiboShare extends ShareBase {
         web.setTitle(share_content.getTitle());
         web.setThumb(thumb);
         // Example: title "A" and summary "B" give "A( 来自 @示例应用 )B". No space filler is needed
-        // because the fixed tag keeps the text non-empty.
-        web.setDescription(share_content.getTitle() + "( 来自 @示例应用 )" + share_content.getSummary());
+        // because the fixed tag keeps the text non-empty; a null summary adds nothing.
+        web.setDescription(share_content.getTitle() + "( 来自 @示例应用 )" + (TextUtils.isEmpty(share_content.getSummary()) ? "" : share_content.getSummary()));
 
         new ShareAction(activity).setPlatform(getPlatform())
                 .withMedia(web)

@@ -25,6 +25,7 @@ public class SplashActivity extends Activity {
     private static final String TAG ="启动页";
     private GuideView guideView;
     private LinearLayout guideContainer;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,8 +46,8 @@ public class SplashActivity extends Activity {
 
         guideContainer = (LinearLayout)findViewById(R.id.splash_guide);
         // After 2000 ms, the guide is shown on first launch; otherwise the app goes straight to
-        // the main screen.
-        new Handler().postDelayed(new Runnable() {
+        // the main screen. Leaving the splash screen first cancels it in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(UserConfig.getInstance().isFirstLaunch()) {
@@ -94,6 +95,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Pending auto-advance messages are stopped once the guide has been created.
         if(guideView!=null){
             guideView.destory();

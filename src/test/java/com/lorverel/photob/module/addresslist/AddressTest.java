@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.*;
 import com.lorverel.photob.*;
 import com.lorverel.photob.bean.address.AddressBean;
+import com.lorverel.photob.bean.address.AddressListBean;
 import com.lorverel.photob.config.Constants;
 import com.lorverel.photob.module.addressadd.AddAddressActivity;
 import com.lorverel.photob.view.view.MultiTypeAdapter;
@@ -77,6 +78,7 @@ public class AddressTest {
         shadow.receiveResult(edit.intent, 0, null); // even a cancel refetches
         waitFor(() -> adapter().getList() != shown);
 
+        activity.showAddressList(new AddressListBean()); // a reload without data keeps the list
         row(0, template_address_layout).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(66, shadow.getResultCode());
@@ -114,5 +116,6 @@ public class AddressTest {
         Constants.BASE_URL = "http://127.0.0.1:1/s/adr/"; // no server there
         v(activity_address_button).performClick();
         waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lorverel.photob.R;
 import com.lorverel.photob.TestSupport;
 import com.lorverel.photob.bean.message.FeedBackBean;
+import com.lorverel.photob.bean.message.FeedBackListBean;
 import com.lorverel.photob.config.Constants;
 import com.lorverel.photob.dialog.PicturePreviewDialog;
 import com.lorverel.photob.view.view.ListRecyclerAdapter;
@@ -40,6 +41,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import apistub.ApiStandIn;
@@ -152,6 +155,11 @@ public class FeedBackTest {
         }
         assertEquals("照片的底色可以换吗？", ((TextView) row(1).findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_notada).getVisibility());
+        FeedBackListBean none = new FeedBackListBean(); // no feedback yet
+        none.setData(new ArrayList<>());
+        none.setPageNo(1);
+        activity.showList(none, "");
+        assertEquals(0, rows().size());
     }
 
     @Test
@@ -196,6 +204,8 @@ public class FeedBackTest {
         send("能加急吗？");
         loaded(5);
         assertEquals("能加急吗？", rows().get(4).getContent());
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("the earlier reply is not added again", 5, rows().size());
         assertEquals("", ((EditText) activity.findViewById(R.id.et_feedback)).getText().toString());
     }
 
@@ -271,6 +281,14 @@ public class FeedBackTest {
         open(new Intent().putExtra("imageurl", path + ".gone"));
         settle();
         assertEquals(5, serverRows());
+        assertFalse(activity.loadingDialog.isShowing());
+        int toasts = ShadowToast.shownToastCount();
+        FeedBackPresenter presenter = new FeedBackPresenter(activity);
+        presenter.sendFeedBack("", path, 3);
+        presenter.destroy(); // the screen left before the upload came back
+        for (int i = 0; i < 5; i++) settle();
+        assertEquals(5, serverRows());
+        assertEquals("dropped, not failed", toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -89,6 +89,10 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertNull(splash.findViewById(R.id.vp_guide));
+
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get(); // backed out
+        idle2s();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

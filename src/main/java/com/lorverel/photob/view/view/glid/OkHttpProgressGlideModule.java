@@ -178,9 +178,10 @@ public class OkHttpProgressGlideModule implements GlideModule {
             if (listener == null) {
                 return;
             }
-            // On completion the listener is removed before dispatch. The final update still goes
-            // out through the captured reference, but later reads for the same URL are dropped.
-            if (totalBytes <= bytesRead) {
+            // On completion (the total equals the bytes read, also when both are -1 for an unknown
+            // length) the listener is removed before dispatch. The final update still goes out
+            // through the captured reference, but later reads for the same URL are dropped.
+            if (totalBytes == bytesRead) {
                 removeListener(key);
             }
             if (shouldDispatch(key, bytesRead, totalBytes, listener.getProgressScale())) {
