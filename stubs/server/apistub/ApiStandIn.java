@@ -37,7 +37,6 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
@@ -294,8 +293,7 @@ public class ApiStandIn {
             for (String part : all.split(Pattern.quote(boundary))) {
                 int headEnd = part.indexOf("\r\n\r\n");
                 if (headEnd < 0 || part.startsWith("--")) continue;
-                Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, headEnd));
-                boolean named = m.find();
+                boolean named = Pattern.compile("filename=\"[^\"]*\"").matcher(part.substring(0, headEnd)).find();
                 if (named || data == null) {
                     data = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2))
                             .getBytes(StandardCharsets.ISO_8859_1);
