@@ -5,19 +5,21 @@ import android.view.View;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.shizhefei.view.largeimage.ILargeImageView;
+import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 
 import java.io.File;
 
 /**
  * Glide target that receives the downloaded File. Drawables are used only for the placeholder and
- * error states. The generic bound makes the view also implement c, so one object is both the
- * target view and the image sink.
+ * error states. The generic bound makes the view also implement ILargeImageView, so one object is
+ * both the target view and the image sink.
  */
 public class LargeImageTarget extends ViewTarget<View, File> {
 
-    private com.shizhefei.view.largeimage.c largeImageView;
+    private ILargeImageView largeImageView;
 
-    public <V extends View & com.shizhefei.view.largeimage.c> LargeImageTarget(V view) {
+    public <V extends View & ILargeImageView> LargeImageTarget(V view) {
         super(view);
         largeImageView = view;
     }
@@ -34,7 +36,7 @@ public class LargeImageTarget extends ViewTarget<View, File> {
 
     @Override
     public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
-        this.largeImageView.setImage(new com.shizhefei.view.largeimage.a.b(resource));
+        this.largeImageView.setImage(new FileBitmapDecoderFactory(resource));
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.lorverel.photob.TestSupport;
 import com.lorverel.photob.config.Constants;
 import com.lorverel.photob.retrofit.RetrofitClient;
-import com.shizhefei.view.largeimage.a.b;
-import com.shizhefei.view.largeimage.c;
+import com.shizhefei.view.largeimage.ILargeImageView;
+import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +33,8 @@ public class GlideProgressTest {
     private ApiStandIn server;
     private Activity activity;
 
-    static class LargeView extends View implements c {
-        b image;
+    static class LargeView extends View implements ILargeImageView {
+        FileBitmapDecoderFactory image;
         int drawables;
 
         LargeView(Activity a) {
@@ -44,7 +44,7 @@ public class GlideProgressTest {
 
         public void setImageDrawable(Drawable d) { drawables++; }
 
-        public void setImage(b factory) { image = factory; }
+        public void setImage(FileBitmapDecoderFactory factory) { image = factory; }
     }
 
     static class Updates extends ArrayList<long[]> implements OkHttpProgressGlideModule.UiProgressListener {

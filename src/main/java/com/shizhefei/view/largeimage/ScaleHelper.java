@@ -3,7 +3,7 @@ package com.shizhefei.view.largeimage;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-class e {
+class ScaleHelper {
     private int duration;
 
     private Interpolator mInterpolator;
@@ -26,7 +26,7 @@ class e {
      * the caller. Call this before computeScrollOffset, because that method reads the interpolator
      * set here.
      */
-    public void a(float oldScale, float newScale, int startX, int startY, Interpolator mInterpolator) {
+    public void startScale(float oldScale, float newScale, int startX, int startY, Interpolator mInterpolator) {
         startTime = AnimationUtils.currentAnimationTimeMillis();
         this.mInterpolator = mInterpolator;
         this.mScale = oldScale;
@@ -74,7 +74,7 @@ class e {
         return mFinished;
     }
 
-    public float Db() {
+    public float getCurScale() {
         return mScale;
     }
 
