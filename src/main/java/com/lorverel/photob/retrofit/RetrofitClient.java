@@ -25,7 +25,7 @@ public class RetrofitClient {
     return InstanceHolder.INSTANCE;
   }
 
-  public <T> T create2(String baseUrl, Class<T> clazz) {
+  public <T> T create(String baseUrl, Class<T> clazz) {
     return new Retrofit.Builder()
         .baseUrl(baseUrl)                     //基础url
         .addConverterFactory(ConverterFactories.create())      //拓展的数据转换器工厂
@@ -56,6 +56,6 @@ public class RetrofitClient {
   }
 
   public static ApiService getApiService() {
-    return getInstance().create2(Constants.BASE_URL, ApiService.class);
+    return getInstance().create(Constants.BASE_URL, ApiService.class);
   }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 选择尺寸
  */
-public class SelectSizeActivity extends BaseActivity implements View.OnClickListener,SelectSizeContract.View2 {
+public class SelectSizeActivity extends BaseActivity implements View.OnClickListener,SelectSizeContract.SelectSizeView {
     /**
      * Page name reported to the analytics page start and end calls in onResume and onPause.
      */

@@ -23,7 +23,7 @@ public class SelectSizeContract {
     /**
      * SelectSizePresenter calls showSpecList only with a list that is not empty.
      */
-    interface View2 extends BaseView<Presenter>{
+    interface SelectSizeView extends BaseView<Presenter>{
         public void showLoading();
         public void hideLoading();
         public void showPreview(PreviewPhotoListBean previewPhotoListBean);

@@ -8,13 +8,13 @@ import com.lorverel.photob.retrofit.base.ApiResponse;
  * 选择尺寸Presenter.java
  */
 public class SelectSizePresenter implements SelectSizeContract.Presenter {
-    SelectSizeContract.View2 view;
+    SelectSizeContract.SelectSizeView view;
     SelectSizeModel model;
 
     /**
      * The presenter registers itself with the view here, so the activity only has to construct it.
      */
-    public SelectSizePresenter(SelectSizeContract.View2 view) {
+    public SelectSizePresenter(SelectSizeContract.SelectSizeView view) {
         this.view = view;
         this.model=new SelectSizeModel();
         view.attachPresenter(this);

@@ -27,7 +27,7 @@ public abstract class ShareBase {
     /**
      * 带有界面提示的分享,整个过程会提示加载框
      */
-    public void share2(ShareContent share_content, String id) {
+    public void shareWithLoading(ShareContent share_content, String id) {
         // shareApi must be set before checkInstalled runs, because the subclasses' install checks
         // call it.
         shareApi = UMShareAPI.get(activity);

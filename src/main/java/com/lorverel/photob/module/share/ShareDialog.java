@@ -63,7 +63,7 @@ public class ShareDialog implements View.OnClickListener {
      * 设置分享内容，并直接分享到微信
      */
     public void setContentAndShareWechat(ShareContent share_content){
-        // This skips the dialog, but share2 still shows its loading box.
+        // This skips the dialog, but shareWithLoading still shows its loading box.
         this.content = share_content;
         shareWechat();
     }
@@ -169,35 +169,35 @@ public class ShareDialog implements View.OnClickListener {
      * 分享到微博
      */
     public void shareWeibo() {
-        weiboShare.share2(content, id);
+        weiboShare.shareWithLoading(content, id);
     }
 
     /**
      * 分享到QQ
      */
     public void shareQq() {
-        qqShare.share2(content, id);
+        qqShare.shareWithLoading(content, id);
     }
 
     /**
      * 分享到QQ空间
      */
     public void shareQzone() {
-        qzoneShare.share2(content, id);
+        qzoneShare.shareWithLoading(content, id);
     }
 
     /**
      * 分享到微信朋友
      */
     public void shareWechat() {
-        wechatShare.share2(content, id);
+        wechatShare.shareWithLoading(content, id);
     }
 
     /**
      * 分享到微信朋友圈
      */
     public void shareWechatMoments() {
-        momentsShare.share2(content, id);
+        momentsShare.shareWithLoading(content, id);
     }
 
 

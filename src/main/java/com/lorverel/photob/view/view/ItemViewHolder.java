@@ -26,7 +26,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return new ItemViewHolder(view);
     }
 
-    public static ItemViewHolder inflate2(int layoutId, Context ctxt, ViewGroup parent) {
+    public static ItemViewHolder inflate(int layoutId, Context ctxt, ViewGroup parent) {
         // attachToRoot is false, so the parent's layout params apply but RecyclerView adds the
         // view itself.
         View contentView = LayoutInflater.from(ctxt).inflate(layoutId, parent, false);

@@ -153,7 +153,7 @@ public class MultiTypeAdapter<T extends Base_Bean> extends RecyclerView.Adapter 
 
     public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
 //        按viewType加载布局并绑定点击监听
-       currentHolder = ItemViewHolder.inflate2(templateManager.getLayoutRes(viewType), mContext, parent);
+       currentHolder = ItemViewHolder.inflate(templateManager.getLayoutRes(viewType), mContext, parent);
 
         attachClickListener(currentHolder);
         attachLongClickListener(currentHolder);
