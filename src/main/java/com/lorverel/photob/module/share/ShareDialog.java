@@ -80,15 +80,15 @@ public class ShareDialog implements View.OnClickListener {
     /**
      * 带分享回调的构造
      */
-    public ShareDialog(Activity fragment, ShareListener listener) {
+    public ShareDialog(Activity activity, ShareListener listener) {
         // Every target gets the same listener, so onComplete and onError cannot tell which
         // platform reported.
-        this.activity = fragment;
-        qzoneShare = new QzoneShare(fragment);
-        wechatShare = new WechatShare(fragment);
-        momentsShare = new WechatMomentsShare(fragment);
-        qqShare = new QqShare(fragment);
-        weiboShare = new WeiboShare(fragment);
+        this.activity = activity;
+        qzoneShare = new QzoneShare(activity);
+        wechatShare = new WechatShare(activity);
+        momentsShare = new WechatMomentsShare(activity);
+        qqShare = new QqShare(activity);
+        weiboShare = new WeiboShare(activity);
         //加入回调
         qzoneShare.setShareListener(listener);
         wechatShare.setShareListener(listener);
@@ -100,13 +100,13 @@ public class ShareDialog implements View.OnClickListener {
     /**
      * Without a listener, share results are reported nowhere beyond the loading box.
      */
-    public ShareDialog(Activity fragment) {
-        this.activity = fragment;
-        qzoneShare = new QzoneShare(fragment);
-        wechatShare = new WechatShare(fragment);
-        momentsShare = new WechatMomentsShare(fragment);
-        qqShare = new QqShare(fragment);
-        weiboShare = new WeiboShare(fragment);
+    public ShareDialog(Activity activity) {
+        this.activity = activity;
+        qzoneShare = new QzoneShare(activity);
+        wechatShare = new WechatShare(activity);
+        momentsShare = new WechatMomentsShare(activity);
+        qqShare = new QqShare(activity);
+        weiboShare = new WeiboShare(activity);
     }
 
     @Override

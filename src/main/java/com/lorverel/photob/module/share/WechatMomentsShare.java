@@ -17,8 +17,8 @@ import com.lorverel.photob.bean.share.ShareContent;
  */
 public class WechatMomentsShare extends WechatShare {
 
-    public WechatMomentsShare(Activity fragment) {
-        super(fragment);
+    public WechatMomentsShare(Activity activity) {
+        super(activity);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class GuideAdapter extends PagerAdapter {
         container.removeView((View) content);
     }
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view==o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view==object;
     }
 }

@@ -61,7 +61,7 @@ public class GuideView implements ViewPager.OnPageChangeListener,View.OnClickLis
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
     @Override
@@ -88,7 +88,7 @@ public class GuideView implements ViewPager.OnPageChangeListener,View.OnClickLis
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
     public void initViewPager() {

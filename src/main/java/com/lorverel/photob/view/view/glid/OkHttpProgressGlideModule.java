@@ -39,15 +39,15 @@ public class OkHttpProgressGlideModule implements GlideModule {
     }
 
     /**
-     * @param registry 注册带进度监听的OkHttpClient
+     * @param glide 注册带进度监听的OkHttpClient
      */
     @Override
-    public void registerComponents(Context context, Glide registry) {
+    public void registerComponents(Context context, Glide glide) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.networkInterceptors().add(createInterceptor(new ProgressDispatcher()));
 
         // 替换OkHttpClient
-        registry.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class,
+        glide.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class,
                 new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(builder.build()));
     }
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.Target;
 public abstract class ProgressTarget<T, Z> extends DelegatingTarget<Z> implements OkHttpProgressGlideModule.UiProgressListener {
 
     private T model;
-    private boolean started = true;
+    private boolean ignoreProgress = true;
 
 
     public ProgressTarget(T model, Target<Z> target) {
@@ -47,11 +47,11 @@ public abstract class ProgressTarget<T, Z> extends DelegatingTarget<Z> implement
 
     private void start() {
         OkHttpProgressGlideModule.addListener(toKey(model), this);
-        started = false;
+        ignoreProgress = false;
     }
 
     private void release() {
-        started = true;
+        ignoreProgress = true;
         // The key is built before model is nulled. Reversing the two lines would remove the entry
         // for "null" instead.
         OkHttpProgressGlideModule.removeListener(toKey(model));
