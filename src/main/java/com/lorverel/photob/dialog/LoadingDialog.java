@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class LoadingDialog extends Dialog {
 
     /** type 为此值时, 返回键也不能关闭加载框 */
-    private static final int TYPE_NOT_CANCELABLE = 1;
+    public static final int TYPE_NOT_CANCELABLE = 1;
 
     private final TextView messageView;
 

@@ -102,10 +102,10 @@ public final class NetErrorMapper {
         case HTTP_GATEWAY_TIMEOUT:
           global = HTTP_GATEWAY_TIMEOUT;
           break;
-        case 302:
+        case HTTP_FOUND:
           global = HTTP_FOUND;
           break;
-        case 417:
+        case HTTP_EXPECTATION_FAILED:
           global = HTTP_EXPECTATION_FAILED;
           break;
         default: //除去上诉情况以外的http异常

@@ -239,9 +239,8 @@ public class AddressActivity extends Activity implements View.OnClickListener, A
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 8 is the same value as REQUEST_CODE. Any result code, including a cancelled add or edit,
-        // triggers a refetch.
-        if(requestCode==8){
+        // Any result code, including a cancelled add or edit, triggers a refetch.
+        if(requestCode==REQUEST_CODE){
             presenter.fetchAddresses();
         }
     }

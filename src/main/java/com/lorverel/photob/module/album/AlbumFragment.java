@@ -338,7 +338,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         // Every activity result is passed to PermissionUtils first, for example a return with
         // REQUEST_SETTINGS.
         PermissionUtils.onActivityResult(requestCode, getActivity());
-        if (requestCode == 23 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImagePicker.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             List<String> mPictureList = Matisse.obtainPathResult(data);
             // Only the first picked path is used, and an empty path is ignored.
             if (mPictureList != null && mPictureList.size() > 0) {

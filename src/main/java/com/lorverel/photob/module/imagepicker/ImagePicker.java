@@ -11,7 +11,7 @@ import com.zhihu.matisse.MimeType;
  * Matisse.obtainPathResult in its onActivityResult.
  */
 public class ImagePicker {
-    private static final int REQUEST_CODE = 23;
+    public static final int REQUEST_CODE = 23;
 
     /**
      * Started from the fragment itself, so the fragment's onActivityResult gets the result.

@@ -497,7 +497,7 @@ public class FeedBackActivity extends FragmentActivity implements View.OnClickLi
         // PermissionUtils sees every result first. For code 23, only the first picked path is
         // used.
         PermissionUtils.onActivityResult(requestCode, this);
-        if (requestCode == 23 && resultCode == RESULT_OK) {
+        if (requestCode == ImagePicker.REQUEST_CODE && resultCode == RESULT_OK) {
             List<String> list = Matisse.obtainPathResult(data);
             if (list != null && list.size() > 0 && !TextUtils.isEmpty(list.get(0))) {
                 try {

@@ -2,6 +2,7 @@ package com.lorverel.photob.module.message;
 
 import com.lorverel.photob.bean.message.FeedBackListBean;
 import com.lorverel.photob.bean.picture.ImageUrlBean;
+import com.lorverel.photob.retrofit.NetErrorMapper;
 import com.lorverel.photob.retrofit.RetrofitClient;
 import com.lorverel.photob.retrofit.base.ApiResponse;
 import com.lorverel.photob.retrofit.base.ApiSubscriber;
@@ -23,7 +24,7 @@ public class FeedBackModel {
                     public void onSuccess(ApiResponse<FeedBackListBean> apiResponse) {
                         // Only a non-null body with status 0 reaches the callback. Any other reply
                         // calls nothing, so the caller's loading state stays as it is.
-                        if (null != apiResponse.getData() && apiResponse.getStatus() == 0) {
+                        if (null != apiResponse.getData() && apiResponse.getStatus() == NetErrorMapper.CODE_SUCCESS) {
                             // 数据返回完成
                             callback.onListLoaded(apiResponse.getData(), "");
                         }
@@ -58,7 +59,7 @@ public class FeedBackModel {
                     public void onSuccess(ApiResponse<String> apiResponse) {
                         // Status 0 is success. Any other status and a network failure both end in
                         // onError, with no message.
-                        if (apiResponse.getStatus() == 0) {
+                        if (apiResponse.getStatus() == NetErrorMapper.CODE_SUCCESS) {
                             callback.onSuccess(apiResponse.getMessage()); // 主线程
                         } else {
                             callback.onError();

@@ -84,7 +84,7 @@ public class SelectSizeActivity extends BaseActivity implements View.OnClickList
         }
     }
     private void initView() {
-        loadingDialog=new LoadingDialog(this, 1);
+        loadingDialog=new LoadingDialog(this, LoadingDialog.TYPE_NOT_CANCELABLE);
         searchLayout=findViewById(R.id.select_size_searchlayout);
         searchLayout.setOnClickListener(this);
         backButton= (ImageView) findViewById(R.id.select_size_back);
