@@ -32,9 +32,6 @@ public class FeedBackModel {
 
                     @Override
                     public void onFailure(NetException e) {
-                        ApiResponse apiResponse = new ApiResponse();
-                        apiResponse.setStatus(1);
-                        apiResponse.setMessage(e.toastMsg);
                         // On failure the callback gets a null list together with the error's toast
                         // text.
                         callback.onListLoaded(null, e.toastMsg);

@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         loadUserInfo();
         presenter.requestServerMessage();
         // Paired with the onPageEnd and onPause calls in onPause under the same TAG.
-        MobclickAgent.onPageStart(MineFragment.TAG);
+        MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(mContext);
         tipView.setVisibility(!NetworkHelper.getInstance().isConnected() ? View.GONE : View.VISIBLE);
     }
@@ -207,7 +207,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(MineFragment.TAG);
+        MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(mContext);
     }
 

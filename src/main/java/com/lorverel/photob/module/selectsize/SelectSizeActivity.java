@@ -65,7 +65,7 @@ public class SelectSizeActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_select_size);
         // The presenter's constructor calls attachPresenter, so creating it is enough to set presenter
         // before initData uses it.
-        SelectSizePresenter selectSizePresenter=new SelectSizePresenter(this);
+        new SelectSizePresenter(this);
         // initView must run first: it creates specAdapter, which showSpecList writes to when the
         // spec list arrives.
         initView();

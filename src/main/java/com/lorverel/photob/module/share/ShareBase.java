@@ -68,7 +68,7 @@ public abstract class ShareBase {
      * was set.
      */
     protected UMShareListener createShareListener() {
-        UMShareListener shareListener = new UMShareListener() {
+        return new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
 
@@ -95,7 +95,6 @@ public abstract class ShareBase {
                 dismissLoading();
             }
         };
-        return shareListener;
     }
 
     protected abstract void shareByType(ShareContent share_content) ;

@@ -27,8 +27,8 @@ public class MultiTypeAdapter<T extends Base_Bean> extends RecyclerView.Adapter 
     //    上下文
     public Context mContext;
 //   点击接口
-    public MultiTypeAdapter.OnItemClickListener itemClickListener;
-    public MultiTypeAdapter.OnItemLongClickListener itemLongClickListener;
+    public OnItemClickListener itemClickListener;
+    public OnItemLongClickListener itemLongClickListener;
     ItemViewHolder currentHolder;
 
     @Override
@@ -261,14 +261,14 @@ public class MultiTypeAdapter<T extends Base_Bean> extends RecyclerView.Adapter 
     /** 匹配接口点击效果
      * @param listener
      */
-    public void setOnItemClickListener(MultiTypeAdapter.OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
     /** 匹配接口长按效果
      * @param listener
      */
-    public void setOnItemLongClickListener(MultiTypeAdapter.OnItemLongClickListener listener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         this.itemLongClickListener = listener;
 
     }

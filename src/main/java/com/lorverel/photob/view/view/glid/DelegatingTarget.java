@@ -3,6 +3,7 @@ package com.lorverel.photob.view.view.glid;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
 
@@ -12,7 +13,7 @@ import com.bumptech.glide.request.target.Target;
  */
 public class DelegatingTarget<Z> implements Target<Z> {
     protected final Target<Z> delegate;
-    private com.bumptech.glide.request.Request request;
+    private Request request;
 
     public DelegatingTarget(Target<Z> delegate) {
         this.delegate = delegate;
@@ -40,7 +41,7 @@ public class DelegatingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) {
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
         if (delegate != null) {
             delegate.onResourceReady(resource, glideAnimation);
         }

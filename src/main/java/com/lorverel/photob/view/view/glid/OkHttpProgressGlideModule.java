@@ -56,7 +56,7 @@ public class OkHttpProgressGlideModule implements GlideModule {
      */
     private static Interceptor createInterceptor(final ProgressListener listener) {
 
-        Interceptor interceptor = new Interceptor() {
+        return new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
@@ -67,7 +67,6 @@ public class OkHttpProgressGlideModule implements GlideModule {
                         .body(), listener)).build();
             }
         };
-        return interceptor;
     }
 
 
